@@ -1,0 +1,61 @@
+package com.kotlin.mNative.activity.home.view
+
+import android.os.Bundle
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.ListView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.brivenia.core.CoreApp
+import com.brivenia.core.globalmodel.PageItem
+import com.kotlin.mNative.R
+import com.kotlin.mNative.activity.base.commonfragment.BaseFragment
+
+/**
+ * The launcher: lists the pages of the settings and opens the one tapped in its container.
+ */
+class HomeActivity : AppCompatActivity() {
+
+    private lateinit var pageList: ListView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        setSupportActionBar(findViewById<Toolbar>(R.id.home_toolbar))
+        val pages = (application as CoreApp).coreComponent.baseData().pages
+        pageList = findViewById(R.id.home_page_list)
+        pageList.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, pages.map { it.title })
+        pageList.setOnItemClickListener { _, _, position, _ -> openPage(pages[position]) }
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentResumed(fm: FragmentManager, f: Fragment) = updateToolbar()
+        }, false)
+        supportFragmentManager.addOnBackStackChangedListener { updateToolbar() }
+        updateToolbar()
+    }
+
+    private fun openPage(page: PageItem) {
+        val fragment: Fragment = when (page.type) {
+            else -> return
+        }
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.home_container, fragment)
+            .addToBackStack(page.type)
+            .commit()
+    }
+
+    private fun currentPage() = supportFragmentManager.findFragmentById(R.id.home_container) as? BaseFragment
+
+    private fun updateToolbar() {
+        val page = currentPage()
+        pageList.visibility = if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
+        supportActionBar?.title = page?.provideScreenTitle() ?: getString(R.string.app_name)
+        supportActionBar?.setDisplayHomeAsUpEnabled(page?.isBackIconVisible() == true)
+    }
+
+    override fun onSupportNavigateUp(): Boolean {
+        onBackPressed()
+        return true
+    }
+}
