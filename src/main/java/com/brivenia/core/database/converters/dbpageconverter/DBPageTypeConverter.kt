@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken
  */
 object DBPageTypeConverter {
     private val gson = Gson()
-    private val mapType = object : TypeToken<HashMap<String, String>>() {}.type
+    private val mapType = object : TypeToken<LinkedHashMap<String, String>>() {}.type
 
     @TypeConverter
     @JvmStatic
@@ -18,5 +18,5 @@ object DBPageTypeConverter {
     @TypeConverter
     @JvmStatic
     fun fromStringToHashMap(value: String?): Map<String, String>? =
-        value?.let { gson.fromJson<HashMap<String, String>>(it, mapType) }
+        value?.let { gson.fromJson<LinkedHashMap<String, String>>(it, mapType) }
 }

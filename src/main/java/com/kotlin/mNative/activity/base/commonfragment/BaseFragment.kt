@@ -12,5 +12,13 @@ abstract class BaseFragment : Fragment() {
 
     open fun isBackIconVisible(): Boolean = false
 
+    /** The page's title, from the page the start opened. */
+    fun providePossibleTitle(): String = arguments?.getString(PAGE_TITLE) ?: ""
+
     fun addFragment(fragment: Fragment) = pushFragment(fragment)
+
+    companion object {
+        const val PAGE_TITLE = "pageTitle"
+        const val PAGE_RESPONSE = "pageResponse"
+    }
 }

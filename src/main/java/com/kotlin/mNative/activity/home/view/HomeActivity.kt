@@ -6,12 +6,14 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.brivenia.core.CoreApp
 import com.brivenia.core.globalmodel.PageItem
 import com.kotlin.mNative.R
 import com.kotlin.mNative.activity.base.commonfragment.BaseFragment
+import com.kotlin.mNative.activity.home.fragments.pages.db.view.DBPageFragment
 
 /**
  * The launcher: lists the pages of the settings and opens the one tapped in its container.
@@ -37,8 +39,13 @@ class HomeActivity : AppCompatActivity() {
 
     private fun openPage(page: PageItem) {
         val fragment: Fragment = when (page.type) {
+            "db" -> DBPageFragment()
             else -> return
         }
+        fragment.arguments = bundleOf(
+            BaseFragment.PAGE_TITLE to page.title,
+            BaseFragment.PAGE_RESPONSE to page.pageData?.toString()
+        )
         supportFragmentManager.beginTransaction()
             .replace(R.id.home_container, fragment)
             .addToBackStack(page.type)

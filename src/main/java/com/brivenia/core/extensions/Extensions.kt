@@ -1,0 +1,62 @@
+package com.brivenia.core.extensions
+
+import android.content.Context
+import android.graphics.Color
+import android.graphics.Typeface
+import android.os.SystemClock
+import android.view.View
+import com.google.gson.Gson
+import com.google.gson.JsonParseException
+
+/**
+ * Runs [action] on a click, ignoring clicks that come within [debounceTime] ms of the last one.
+ */
+fun View.clickWithDebounce(debounceTime: Long = 600L, action: () -> Unit) {
+    var lastClickTime = 0L
+    setOnClickListener {
+        if (lastClickTime == 0L || SystemClock.elapsedRealtime() - lastClickTime >= debounceTime) {
+            lastClickTime = SystemClock.elapsedRealtime()
+            action()
+        }
+    }
+}
+
+/**
+ * Parses a settings colour, "#RRGGBB", "#AARRGGBB" or "rgba(r,g,b,a)"; black when it can't.
+ */
+fun String?.getColor(): Int {
+    val value = this?.trim() ?: return Color.BLACK
+    return try {
+        if (value.startsWith("rgb")) {
+            val parts = value.substringAfter("(").substringBefore(")").split(",").map { it.trim() }
+            val alpha = parts.getOrNull(3)?.toFloat() ?: 1f
+            Color.argb((alpha * 255).toInt(), parts[0].toInt(), parts[1].toInt(), parts[2].toInt())
+        } else {
+            Color.parseColor(value)
+        }
+    } catch (e: Exception) {
+        Color.BLACK
+    }
+}
+
+/**
+ * Hands the bundled font of this name (assets/fonts/<name>.ttf) to [callback], or the default
+ * typeface when there is none, with the name asked for.
+ */
+fun Context.getFont(fontName: String, callback: (Typeface, String) -> Unit) {
+    val font = try {
+        Typeface.createFromAsset(assets, "fonts/$fontName.ttf")
+    } catch (e: Exception) {
+        Typeface.DEFAULT
+    }
+    callback(font, fontName)
+}
+
+/**
+ * Parses this JSON into [clazz]; null when it is not such JSON.
+ */
+fun <T> String.convertIntoModel(clazz: Class<T>): T? = try {
+    Gson().fromJson(this, clazz)
+} catch (e: JsonParseException) {
+    null
+}

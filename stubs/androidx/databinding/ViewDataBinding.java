@@ -1,0 +1,24 @@
+// Stand-in for androidx.databinding's ViewDataBinding (the data-binding runtime is not served):
+// the base of the hand-written *Binding classes, which apply each variable in its setter.
+package androidx.databinding;
+
+import android.view.View;
+
+public abstract class ViewDataBinding {
+  private final View mRoot;
+
+  protected ViewDataBinding(View root) {
+    mRoot = root;
+  }
+
+  public View getRoot() {
+    return mRoot;
+  }
+
+  /** Setters bind at once, so nothing is pending. */
+  public void executePendingBindings() {
+  }
+
+  public void unbind() {
+  }
+}
