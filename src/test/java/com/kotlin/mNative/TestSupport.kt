@@ -32,3 +32,21 @@ fun HomeActivity.openPage(title: String) {
     list.performItemClick(null, position, 0)
     idle()
 }
+
+/** The first view of type [T] in this view's tree. */
+inline fun <reified T : android.view.View> android.view.View.find(): T? = findOf(T::class.java)
+
+fun <T : android.view.View> android.view.View.findOf(type: Class<T>): T? =
+    if (type.isInstance(this)) type.cast(this) else (this as? android.view.ViewGroup)?.let { group ->
+        (0 until group.childCount).asSequence().mapNotNull { group.getChildAt(it).findOf(type) }.firstOrNull()
+    }
+
+/** Taps the child of this RecyclerView at [position], with a touch down and up. */
+fun androidx.recyclerview.widget.RecyclerView.tapRow(position: Int) {
+    measure(0, 0)
+    layout(0, 0, 1000, 3000)
+    val y = getChildAt(position).top + 5f
+    dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10f, y, 0))
+    dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 10f, y, 0))
+    idle()
+}

@@ -1,9 +1,13 @@
 package com.brivenia.core.di
 
 import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.amazonaws.mobileconnectors.appsync.AWSAppSyncClient
 import com.brivenia.core.database.CoreDatabase
 import com.brivenia.core.database.dao.DBPageDao
 import com.brivenia.core.globalmodel.BaseData
+import com.brivenia.core.globalmodel.CoreUserInfo
 import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
@@ -14,6 +18,8 @@ interface CoreComponent {
     fun context(): Context
     fun baseData(): BaseData
     fun dbPageDao(): DBPageDao
+    fun awsAppSyncClient(): AWSAppSyncClient
+    fun userLiveData(): LiveData<CoreUserInfo>
 
     @Component.Factory
     interface Factory {
@@ -29,4 +35,10 @@ interface CoreComponent {
 class CoreModule {
     @Provides
     fun provideDBPageDao(database: CoreDatabase): DBPageDao = database.dbPageDao()
+
+    @Provides
+    fun provideAWSAppSyncClient() = AWSAppSyncClient()
+
+    @Provides
+    fun provideUserLiveData(baseData: BaseData): LiveData<CoreUserInfo> = MutableLiveData(baseData.user)
 }

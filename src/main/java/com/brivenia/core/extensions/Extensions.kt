@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import android.os.SystemClock
+import android.util.Log
 import android.view.View
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
@@ -59,4 +60,11 @@ fun <T> String.convertIntoModel(clazz: Class<T>): T? = try {
     Gson().fromJson(this, clazz)
 } catch (e: JsonParseException) {
     null
+}
+
+/**
+ * Logs an error message with its detail (a Throwable's stack trace, or any other value).
+ */
+fun logReport(message: String?, extra: Any? = null) {
+    Log.e("logReport", "$message ${if (extra is Throwable) "" else extra ?: ""}", extra as? Throwable)
 }

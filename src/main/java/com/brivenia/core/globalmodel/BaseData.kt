@@ -7,13 +7,21 @@ import com.google.gson.JsonElement
  */
 class BaseData(
     val appData: AppData = AppData(),
-    val pages: List<PageItem> = emptyList()
+    val pages: List<PageItem> = emptyList(),
+    val user: CoreUserInfo? = null
 )
 
 class AppData(
     val appName: String? = null,
+    val pageBgColor: String? = null,
+    val pageOverlayColor: String? = null,
     val languageSetting: Map<String, String>? = null
 )
+
+/**
+ * The signed-in user, from the settings (sign-in is a service of its own).
+ */
+class CoreUserInfo(val userId: String? = null, val userName: String? = null, val userEmail: String? = null)
 
 /**
  * One page of the app: its type picks the screen, pageData is the response that screen parses.

@@ -1,6 +1,11 @@
 package com.kotlin.mNative.activity.base.commonfragment
 
+import android.widget.ImageView
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import com.brivenia.core.extensions.getColor
+import com.brivenia.core.globalmodel.BaseData
+import com.brivenia.core.ui.extensions.coreManifest
 import com.brivenia.core.activity.addFragment as pushFragment
 
 /**
@@ -16,6 +21,23 @@ abstract class BaseFragment : Fragment() {
     fun providePossibleTitle(): String = arguments?.getString(PAGE_TITLE) ?: ""
 
     fun addFragment(fragment: Fragment) = pushFragment(fragment)
+
+    fun getManifestData(): BaseData = coreManifest()
+
+    /** Paints the page's background colour, or the app's when the page has none. */
+    fun setPageBackground(imageView: ImageView?, background: String?) {
+        imageView?.setBackgroundColor((background ?: getManifestData().appData.pageBgColor).getColor())
+    }
+
+    /** Shows the app's overlay colour over the background, if it has one. */
+    fun setPageOverlay(imageView: ImageView?) {
+        val overlay = getManifestData().appData.pageOverlayColor
+        imageView?.isVisible = overlay != null
+        overlay?.let { imageView?.setBackgroundColor(it.getColor()) }
+    }
+
+    /** Interstitial ads are a service of their own: the host shows none. */
+    open fun isInterstitialEnabled(): Boolean = false
 
     companion object {
         const val PAGE_TITLE = "pageTitle"

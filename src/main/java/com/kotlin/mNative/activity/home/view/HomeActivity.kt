@@ -14,6 +14,7 @@ import com.brivenia.core.globalmodel.PageItem
 import com.kotlin.mNative.R
 import com.kotlin.mNative.activity.base.commonfragment.BaseFragment
 import com.kotlin.mNative.activity.home.fragments.pages.db.view.DBPageFragment
+import com.kotlin.mNative.activity.home.fragments.pages.map.view.MapPageFragment
 
 /**
  * The launcher: lists the pages of the settings and opens the one tapped in its container.
@@ -40,6 +41,7 @@ class HomeActivity : AppCompatActivity() {
     private fun openPage(page: PageItem) {
         val fragment: Fragment = when (page.type) {
             "db" -> DBPageFragment()
+            "map" -> MapPageFragment()
             else -> return
         }
         fragment.arguments = bundleOf(

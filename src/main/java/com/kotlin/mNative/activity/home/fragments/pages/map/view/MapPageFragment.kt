@@ -65,7 +65,7 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         DaggerMapPageFragmentComponent.builder()
-            .coreComponent(coreComponent(this))
+            .coreComponent(coreComponent())
             .build()
             .inject(this)
     }
@@ -94,7 +94,7 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
         // get call.
         mapPageViewModel = ViewModelProviders.of(this, object:ViewModelProvider.Factory {
             override fun <T : ViewModel?> create( modelClass: Class<T>): T {
-                return MapPageViewModel(awsClient, coreUserLiveData(this@MapPageFragment)) as T
+                return MapPageViewModel(awsClient, coreUserLiveData()) as T
             }
         }).get(MapPageViewModel::class.java)
 
@@ -161,7 +161,7 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
                     object : MapEntryItemClickListener.OnItemClickListener {
                         override fun onItemClick(view: View, position: Int) {
                             clickedMapEntryPosition = position
-                            actionDialog.setDialogData(dialogActionNamesList, it)
+                            actionDialog.setData(null, dialogActionNamesList, it)
                             actionDialog.show(childFragmentManager, "ActionDialog")
                         }
                     }
