@@ -3,11 +3,14 @@ package com.brivenia.core.extensions
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
+import android.net.Uri
 import android.os.SystemClock
 import android.util.Log
 import android.view.View
+import androidx.core.content.FileProvider
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
+import java.io.File
 
 /**
  * Runs [action] on a click, ignoring clicks that come within [debounceTime] ms of the last one.
@@ -68,3 +71,9 @@ fun <T> String.convertIntoModel(clazz: Class<T>): T? = try {
 fun logReport(message: String?, extra: Any? = null) {
     Log.e("logReport", "$message ${if (extra is Throwable) "" else extra ?: ""}", extra as? Throwable)
 }
+
+/** This text as a number; 0 when it is none. */
+fun String?.getIntValue(): Int = this?.trim()?.toIntOrNull() ?: 0
+
+/** A content Uri of the app's FileProvider for this file, to hand to other apps. */
+fun Context.getFileProviderUri(file: File): Uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)

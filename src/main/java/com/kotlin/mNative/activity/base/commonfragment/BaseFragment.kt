@@ -17,6 +17,14 @@ abstract class BaseFragment : Fragment() {
 
     open fun isBackIconVisible(): Boolean = false
 
+    open fun isThreeDotIconVisible(): Boolean = false
+
+    /** Called when the three-dot icon is tapped; true lets the host go on with its own menu. */
+    open fun shouldProceedThreeDot(): Boolean = true
+
+    /** The icon-font name of the three-dot icon, shown as its title. */
+    open fun provideThreeDotIcon(): String? = null
+
     /** The page's title, from the page the start opened. */
     fun providePossibleTitle(): String = arguments?.getString(PAGE_TITLE) ?: ""
 

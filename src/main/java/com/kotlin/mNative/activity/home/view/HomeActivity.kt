@@ -1,6 +1,8 @@
 package com.kotlin.mNative.activity.home.view
 
 import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
 import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
@@ -10,11 +12,14 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.brivenia.core.CoreApp
+import com.brivenia.core.extensions.convertIntoModel
 import com.brivenia.core.globalmodel.PageItem
 import com.kotlin.mNative.R
 import com.kotlin.mNative.activity.base.commonfragment.BaseFragment
 import com.kotlin.mNative.activity.home.fragments.pages.db.view.DBPageFragment
 import com.kotlin.mNative.activity.home.fragments.pages.map.view.MapPageFragment
+import com.kotlin.mNative.oldCode.imageviewer.GalleryPageData
+import com.kotlin.mNative.oldCode.imageviewer.ImageGalleryNativeFragment
 
 /**
  * The launcher: lists the pages of the settings and opens the one tapped in its container.
@@ -42,12 +47,17 @@ class HomeActivity : AppCompatActivity() {
         val fragment: Fragment = when (page.type) {
             "db" -> DBPageFragment()
             "map" -> MapPageFragment()
+            "gallery" -> ImageGalleryNativeFragment().apply {
+                arguments = page.pageData.toString().convertIntoModel(GalleryPageData::class.java)?.toBundle(page.title)
+            }
             else -> return
         }
-        fragment.arguments = bundleOf(
-            BaseFragment.PAGE_TITLE to page.title,
-            BaseFragment.PAGE_RESPONSE to page.pageData?.toString()
-        )
+        if (fragment.arguments == null) {
+            fragment.arguments = bundleOf(
+                BaseFragment.PAGE_TITLE to page.title,
+                BaseFragment.PAGE_RESPONSE to page.pageData?.toString()
+            )
+        }
         supportFragmentManager.beginTransaction()
             .replace(R.id.home_container, fragment)
             .addToBackStack(page.type)
@@ -61,6 +71,25 @@ class HomeActivity : AppCompatActivity() {
         pageList.visibility = if (supportFragmentManager.backStackEntryCount == 0) View.VISIBLE else View.GONE
         supportActionBar?.title = page?.provideScreenTitle() ?: getString(R.string.app_name)
         supportActionBar?.setDisplayHomeAsUpEnabled(page?.isBackIconVisible() == true)
+        invalidateOptionsMenu()
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        val page = currentPage()
+        if (page?.isThreeDotIconVisible() == true) {
+            menu.add(Menu.NONE, R.id.home_three_dot, Menu.NONE, page.provideThreeDotIcon() ?: "")
+                .setIcon(R.drawable.ic_three_dot)
+                .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
+        }
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.home_three_dot) {
+            currentPage()?.shouldProceedThreeDot()
+            return true
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     override fun onSupportNavigateUp(): Boolean {
