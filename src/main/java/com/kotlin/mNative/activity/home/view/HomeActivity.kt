@@ -1,5 +1,6 @@
 package com.kotlin.mNative.activity.home.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -20,6 +21,7 @@ import com.kotlin.mNative.activity.home.fragments.pages.db.view.DBPageFragment
 import com.kotlin.mNative.activity.home.fragments.pages.map.view.MapPageFragment
 import com.kotlin.mNative.oldCode.imageviewer.GalleryPageData
 import com.kotlin.mNative.oldCode.imageviewer.ImageGalleryNativeFragment
+import com.kotlin.mNative.video_conference.ui.room.activity.VCRoomActivity
 
 /**
  * The launcher: lists the pages of the settings and opens the one tapped in its container.
@@ -50,6 +52,7 @@ class HomeActivity : AppCompatActivity() {
             "gallery" -> ImageGalleryNativeFragment().apply {
                 arguments = page.pageData.toString().convertIntoModel(GalleryPageData::class.java)?.toBundle(page.title)
             }
+            "video_room" -> return startActivity(Intent(this, VCRoomActivity::class.java))
             else -> return
         }
         if (fragment.arguments == null) {
