@@ -12,6 +12,7 @@ import dagger.BindsInstance
 import dagger.Component
 import dagger.Module
 import dagger.Provides
+import retrofit2.Retrofit
 
 @Component(modules = [CoreModule::class])
 interface CoreComponent {
@@ -20,6 +21,7 @@ interface CoreComponent {
     fun dbPageDao(): DBPageDao
     fun awsAppSyncClient(): AWSAppSyncClient
     fun userLiveData(): LiveData<CoreUserInfo>
+    fun retrofit(): Retrofit
 
     @Component.Factory
     interface Factory {
@@ -38,6 +40,11 @@ class CoreModule {
 
     @Provides
     fun provideAWSAppSyncClient() = AWSAppSyncClient()
+
+    /** Retrofit on the reseller's server, which the settings name. */
+    @Provides
+    fun provideRetrofit(baseData: BaseData): Retrofit =
+        Retrofit.Builder().baseUrl(baseData.appData.reseller.orEmpty().trimEnd('/') + "/").build()
 
     @Provides
     fun provideUserLiveData(baseData: BaseData): LiveData<CoreUserInfo> = MutableLiveData(baseData.user)

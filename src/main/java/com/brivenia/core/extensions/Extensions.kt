@@ -43,6 +43,17 @@ fun String?.getColor(): Int {
     }
 }
 
+/** The settings colour this text names; see getColor. */
+val String?.color: Int
+    @JvmName("colorOf") get() = getColor()
+
+fun String?.isNotNullOrEmpty(): Boolean = !isNullOrEmpty()
+
+/** Mirrors the view in right-to-left layouts, so that icons point the reading way. */
+fun View.mirrorView() {
+    scaleX = if (layoutDirection == View.LAYOUT_DIRECTION_RTL) -1f else 1f
+}
+
 /**
  * Hands the bundled font of this name (assets/fonts/<name>.ttf) to [callback], or the default
  * typeface when there is none, with the name asked for.

@@ -1,5 +1,6 @@
 package com.brivenia.core.globalmodel
 
+import com.brivenia.core.extensions.getColor
 import com.google.gson.JsonElement
 
 /**
@@ -9,14 +10,30 @@ class BaseData(
     val appData: AppData = AppData(),
     val pages: List<PageItem> = emptyList(),
     val user: CoreUserInfo? = null
-)
+) {
+    fun provideLoadingProgressColor(): Int = appData.loaderColor.getColor()
+}
 
 class AppData(
     val appName: String? = null,
+    val reseller: String? = null,
+    val loaderColor: String? = null,
+    val appPageFont: String? = null,
+    val innerNavbarBlurImage: Int = 0,
+    val nav_header_image_name: String? = null,
+    val nav_header_image_name_blur: String? = null,
+    val headerBarType: String? = null,
+    val headerBarBackgroundColor: String? = null,
+    val headerBarSize: String? = null,
+    val headerBarTextColor: String? = null,
+    val headerBarFont: String? = null,
+    val headerBarIconColor: String? = null,
     val pageBgColor: String? = null,
     val pageOverlayColor: String? = null,
     val languageSetting: Map<String, String>? = null
-)
+) {
+    fun provideHeaderBarType(): String? = headerBarType
+}
 
 /**
  * The signed-in user, from the settings (sign-in is a service of its own).

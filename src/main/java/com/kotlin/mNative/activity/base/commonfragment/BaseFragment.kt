@@ -1,6 +1,7 @@
 package com.kotlin.mNative.activity.base.commonfragment
 
 import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.brivenia.core.extensions.getColor
@@ -29,6 +30,9 @@ abstract class BaseFragment : Fragment() {
     fun providePossibleTitle(): String = arguments?.getString(PAGE_TITLE) ?: ""
 
     fun addFragment(fragment: Fragment) = pushFragment(fragment)
+
+    val lifecycleActivity: AppCompatActivity?
+        get() = activity as? AppCompatActivity
 
     fun getManifestData(): BaseData = coreManifest()
 

@@ -2,6 +2,7 @@ package com.kotlin.mNative.activity.home.view
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.KeyEvent
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -19,6 +20,10 @@ import com.kotlin.mNative.R
 import com.kotlin.mNative.activity.base.commonfragment.BaseFragment
 import com.kotlin.mNative.activity.home.fragments.pages.db.view.DBPageFragment
 import com.kotlin.mNative.activity.home.fragments.pages.map.view.MapPageFragment
+import com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.base.MediaPlayerBaseFragment
+import com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.common.MediaConstant
+import com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.radio.fragments.RadioPlayerFragment
+import com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.radio.model.RadioPageData
 import com.kotlin.mNative.oldCode.imageviewer.GalleryPageData
 import com.kotlin.mNative.oldCode.imageviewer.ImageGalleryNativeFragment
 import com.kotlin.mNative.video_conference.ui.room.activity.VCRoomActivity
@@ -29,12 +34,12 @@ import com.kotlin.mNative.video_conference.ui.room.activity.VCRoomActivity
 class HomeActivity : AppCompatActivity() {
 
     private lateinit var pageList: ListView
+    private val pages by lazy { (application as CoreApp).coreComponent.baseData().pages }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
         setSupportActionBar(findViewById<Toolbar>(R.id.home_toolbar))
-        val pages = (application as CoreApp).coreComponent.baseData().pages
         pageList = findViewById(R.id.home_page_list)
         pageList.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, pages.map { it.title })
         pageList.setOnItemClickListener { _, _, position, _ -> openPage(pages[position]) }
@@ -43,12 +48,30 @@ class HomeActivity : AppCompatActivity() {
         }, false)
         supportFragmentManager.addOnBackStackChangedListener { updateToolbar() }
         updateToolbar()
+        openAlarmPage(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openAlarmPage(intent)
+    }
+
+    /** An alarm opens its page and plays it. */
+    private fun openAlarmPage(intent: Intent?) {
+        val title = intent?.getStringExtra(EXTRA_OPEN_PAGE) ?: return
+        MediaConstant.isAutoPlayEnable = intent.getBooleanExtra(EXTRA_AUTO_PLAY, false)
+        pages.firstOrNull { it.title == title }?.let { openPage(it) }
     }
 
     private fun openPage(page: PageItem) {
         val fragment: Fragment = when (page.type) {
             "db" -> DBPageFragment()
             "map" -> MapPageFragment()
+            "radio" -> RadioPlayerFragment().apply {
+                val data = page.pageData.toString().convertIntoModel(RadioPageData::class.java)
+                arguments = data?.toBundle(page.title)
+                if (!intent.hasExtra(EXTRA_AUTO_PLAY)) MediaConstant.isAutoPlayEnable = data?.autoPlay == "1"
+            }
             "gallery" -> ImageGalleryNativeFragment().apply {
                 arguments = page.pageData.toString().convertIntoModel(GalleryPageData::class.java)?.toBundle(page.title)
             }
@@ -95,8 +118,23 @@ class HomeActivity : AppCompatActivity() {
         return super.onOptionsItemSelected(item)
     }
 
+    /** The volume keys move the volume of a media page. */
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        val page = currentPage() as? MediaPlayerBaseFragment
+        if (page != null && (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN)) {
+            page.onKeyDown(keyCode, event)
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
         return true
+    }
+
+    companion object {
+        const val EXTRA_OPEN_PAGE = "openPage"
+        const val EXTRA_AUTO_PLAY = "autoPlay"
     }
 }

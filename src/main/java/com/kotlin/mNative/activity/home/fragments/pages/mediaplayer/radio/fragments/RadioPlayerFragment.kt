@@ -35,7 +35,6 @@ import com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.radio.model.
 import com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.radio.model.RadioLanguageData
 import com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.viewmodel.MediaPlayerViewModel
 import com.kotlin.mNative.databinding.MediaRadioPlayerViewBinding
-import com.kotlin.mNative.oldCode.video.data.Information
 import com.brivenia.core.extensions.clickWithDebounce
 import com.brivenia.core.extensions.color
 import com.brivenia.core.extensions.getFont
@@ -333,7 +332,7 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
                     ""
                 }
             }
-            val msg = "Listening To $track by $artist on ${Information.RadioName}($appName App )"
+            val msg = "Listening To $track by $artist on ${MediaConstant.RadioPlayer.radioStationName}($appName App )"
             val i = Intent(android.content.Intent.ACTION_SEND)
             i.type = "text/plain"
             // The stream URL goes on its own line after the message.
@@ -342,12 +341,11 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
         }
 
         // Replaces the seek bar listener set earlier in this method, since a SeekBar holds one
-        // listener; only this one stays active. Here a drop to zero also stores zero in
-        // oldVolumeStatus, so unmuting after dragging to zero restores zero.
+        // listener; only this one stays active. A drop to zero keeps oldVolumeStatus, so unmuting
+        // restores the volume from before.
         binding?.radioVolumeBar?.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (progress == 0) {
-                    oldVolumeStatus = progress
                     binding?.btMute?.setBackgroundResource(R.drawable.radio_mute_icon)
                     muteFlag = true
                 } else {
@@ -355,7 +353,7 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
                     binding?.btMute?.setBackgroundResource(R.drawable.radio_unmute_icon)
                     muteFlag = false
                 }
-                audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, oldVolumeStatus, 0)
+                audioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
@@ -540,10 +538,9 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
     fun setBackgroundImageItune(result: String?) {
 
         var imageUrl = ""
-        // Strips every letter "n" from the response before parsing, not only the "nnn" runs, so
-        // JSON keys and values that contain "n" are altered too; the JSONException catch leaves
-        // imageUrl empty and falls back to the page image.
-        val resultData = result.orEmpty().replace("nnn", "").replace("n", "")
+        // Strips the newlines from the response before parsing; on bad JSON the JSONException
+        // catch leaves imageUrl empty and falls back to the page image.
+        val resultData = result.orEmpty().replace("\n", "")
         try {
             val json = JSONObject(resultData)
             val data: JSONArray = json.optJSONArray("results")
