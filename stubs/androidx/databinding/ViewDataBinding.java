@@ -4,8 +4,11 @@ package androidx.databinding;
 
 import android.view.View;
 
+import androidx.lifecycle.LifecycleOwner;
+
 public abstract class ViewDataBinding {
   private final View mRoot;
+  private LifecycleOwner mLifecycleOwner;
 
   protected ViewDataBinding(View root) {
     mRoot = root;
@@ -20,5 +23,14 @@ public abstract class ViewDataBinding {
   }
 
   public void unbind() {
+  }
+
+  /** The owner that LiveData variables are observed with. */
+  public LifecycleOwner getLifecycleOwner() {
+    return mLifecycleOwner;
+  }
+
+  public void setLifecycleOwner(LifecycleOwner owner) {
+    mLifecycleOwner = owner;
   }
 }

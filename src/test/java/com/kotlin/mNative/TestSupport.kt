@@ -11,7 +11,11 @@ import org.robolectric.Shadows.shadowOf
 /** Shared by the tests: the app's core component, the launcher, and waiting for the main looper. */
 fun coreComponent() = (RuntimeEnvironment.getApplication() as CoreApp).coreComponent
 
-fun launchHome(): HomeActivity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+/** Launches the app's start; FileProvider's roots, cached statically, are those of this test's files. */
+fun launchHome(): HomeActivity {
+    (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    return Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+}
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

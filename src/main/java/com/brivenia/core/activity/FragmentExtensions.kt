@@ -3,11 +3,13 @@ package com.brivenia.core.activity
 import androidx.fragment.app.Fragment
 
 /**
- * Opens the fragment in this fragment's container, on top of it: back returns here.
+ * Adds the fragment in this fragment's container, over this one, which stays underneath (hidden)
+ * with its view: back returns to it as it was.
  */
 fun Fragment.addFragment(fragment: Fragment) {
     parentFragmentManager.beginTransaction()
-        .replace(id, fragment)
+        .hide(this)
+        .add(id, fragment)
         .addToBackStack(null)
         .commit()
 }

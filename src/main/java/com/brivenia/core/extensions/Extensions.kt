@@ -1,16 +1,27 @@
 package com.brivenia.core.extensions
 
+import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.SystemClock
+import android.text.Editable
 import android.util.Log
 import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 /**
  * Runs [action] on a click, ignoring clicks that come within [debounceTime] ms of the last one.
@@ -88,3 +99,44 @@ fun String?.getIntValue(): Int = this?.trim()?.toIntOrNull() ?: 0
 
 /** A content Uri of the app's FileProvider for this file, to hand to other apps. */
 fun Context.getFileProviderUri(file: File): Uri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
+
+@JvmName("fileProviderUriOrNull")
+fun getFileProviderUri(context: Context?, file: File?): Uri? = file?.let { context?.getFileProviderUri(it) }
+
+/** Copies the content at [uri] into the app's files and returns the copy. */
+fun Context.provideFileFromUri(uri: Uri): File {
+    val name = uri.lastPathSegment?.substringAfterLast('/')?.ifEmpty { null } ?: "file"
+    val file = File(getExternalFilesDir(null), "${System.currentTimeMillis()}_$name")
+    contentResolver.openInputStream(uri)!!.use { input -> file.outputStream().use { input.copyTo(it) } }
+    return file
+}
+
+/** Marks a label as one that must be filled. */
+fun String.asRequired(): String = "$this *"
+
+/** The time of day, "hh:mm a" in [twelveHour] form, else "HH:mm". */
+fun Date.convertToTimeDisplay(twelveHour: Boolean): String =
+    SimpleDateFormat(if (twelveHour) "hh:mm a" else "HH:mm", Locale.US).format(this)
+
+/** Those of [permissions] that are not granted, in their order. */
+fun Activity.getDeniedPermissions(permissions: ArrayList<String>): List<String> =
+    permissions.filter { ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED }
+
+fun Activity.hideSoftKeyBoard(view: View?) {
+    (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        .hideSoftInputFromWindow((view ?: currentFocus)?.windowToken, 0)
+}
+
+fun Context.showInfoDialog(title: String?, message: String?, buttonText: String?) {
+    AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(buttonText, null).show()
+}
+
+fun String.toEditable(): Editable = Editable.Factory.getInstance().newEditable(this)
+
+/** A rectangle with a stroke, with rounded corners when [cornersOnly]. */
+fun getRectangularShapeWithStroke(cornerRadius: Float, strokeWidth: Int, strokeColor: Int, fillColor: Int, cornersOnly: Boolean): Drawable =
+    GradientDrawable().apply {
+        this.cornerRadius = if (cornersOnly) cornerRadius else 0f
+        setStroke(strokeWidth, strokeColor)
+        setColor(fillColor)
+    }

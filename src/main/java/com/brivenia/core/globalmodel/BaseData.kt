@@ -10,7 +10,10 @@ class BaseData(
     val appData: AppData = AppData(),
     val pages: List<PageItem> = emptyList(),
     val user: CoreUserInfo? = null
-) {
+) : LanguageData {
+    override val languageSetting: Map<String, String>?
+        get() = appData.languageSetting
+
     fun provideLoadingProgressColor(): Int = appData.loaderColor.getColor()
 }
 
@@ -32,6 +35,9 @@ class AppData(
     val pageOverlayColor: String? = null,
     val languageSetting: Map<String, String>? = null
 ) {
+    val provideAppName: String
+        get() = appName.orEmpty()
+
     fun provideHeaderBarType(): String? = headerBarType
 }
 
@@ -49,5 +55,12 @@ class PageItem(
     val pageData: JsonElement? = null
 )
 
-fun language(data: BaseData?, key: String, default: String): String =
-    data?.appData?.languageSetting?.get(key) ?: default
+/** Data that carries language texts: the app manifest and the page responses. */
+interface LanguageData {
+    val languageSetting: Map<String, String>?
+}
+
+/** The language text of [key], or [default] when there is none. */
+fun LanguageData?.language(key: String, default: String): String = this?.languageSetting?.get(key) ?: default
+
+fun language(data: BaseData?, key: String, default: String): String = data.language(key, default)

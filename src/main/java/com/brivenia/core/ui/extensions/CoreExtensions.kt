@@ -1,5 +1,6 @@
 package com.brivenia.core.ui.extensions
 
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import com.brivenia.core.CoreApp
@@ -12,3 +13,5 @@ fun Fragment.coreComponent(): CoreComponent = (requireActivity().application as 
 fun Fragment.coreManifest(): BaseData = coreComponent().baseData()
 
 fun Fragment.coreUserLiveData(): LiveData<CoreUserInfo> = coreComponent().userLiveData()
+
+fun Fragment.showToastS(message: String?) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()

@@ -1,11 +1,15 @@
 package com.kotlin.mNative.activity.base.commonfragment
 
+import android.content.pm.PackageManager
 import android.widget.ImageView
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.brivenia.core.extensions.getColor
 import com.brivenia.core.globalmodel.BaseData
+import com.brivenia.core.permissionhelper.PermissionResult
 import com.brivenia.core.ui.extensions.coreManifest
 import com.brivenia.core.activity.addFragment as pushFragment
 
@@ -33,6 +37,28 @@ abstract class BaseFragment : Fragment() {
 
     val lifecycleActivity: AppCompatActivity?
         get() = activity as? AppCompatActivity
+
+    private var permissionResult: PermissionResult? = null
+    private var askedPermissions: Array<String> = emptyArray()
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+        val result = permissionResult ?: return@registerForActivityResult
+        when {
+            askedPermissions.all { granted[it] == true } -> result.permissionGranted()
+            askedPermissions.any { granted[it] != true && !shouldShowRequestPermissionRationale(it) } -> result.permissionForeverDenied()
+            else -> result.permissionDenied()
+        }
+    }
+
+    /** Asks for the permissions that are not granted yet, and reports the outcome. */
+    fun askCompactPermissions(permissions: Array<String>, result: PermissionResult) {
+        if (permissions.all { ContextCompat.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED }) {
+            result.permissionGranted()
+        } else {
+            permissionResult = result
+            askedPermissions = permissions
+            permissionLauncher.launch(permissions)
+        }
+    }
 
     fun getManifestData(): BaseData = coreManifest()
 

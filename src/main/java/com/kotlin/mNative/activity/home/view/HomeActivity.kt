@@ -17,6 +17,8 @@ import com.brivenia.core.CoreApp
 import com.brivenia.core.extensions.convertIntoModel
 import com.brivenia.core.globalmodel.PageItem
 import com.kotlin.mNative.R
+import com.kotlin.mNative.accommodation.home.fragments.addAccommodation.model.AccommodationPropertyResponse
+import com.kotlin.mNative.accommodation.home.fragments.addAccommodation.view.AccommodationAddType2Fragment
 import com.kotlin.mNative.activity.base.commonfragment.BaseFragment
 import com.kotlin.mNative.activity.home.fragments.pages.db.view.DBPageFragment
 import com.kotlin.mNative.activity.home.fragments.pages.map.view.MapPageFragment
@@ -72,6 +74,10 @@ class HomeActivity : AppCompatActivity() {
                 arguments = data?.toBundle(page.title)
                 if (!intent.hasExtra(EXTRA_AUTO_PLAY)) MediaConstant.isAutoPlayEnable = data?.autoPlay == "1"
             }
+            "accommodation" -> AccommodationAddType2Fragment.newInstance(
+                page.pageData?.asJsonObject?.get("property").toString().convertIntoModel(AccommodationPropertyResponse::class.java)
+                    ?: AccommodationPropertyResponse()
+            )
             "gallery" -> ImageGalleryNativeFragment().apply {
                 arguments = page.pageData.toString().convertIntoModel(GalleryPageData::class.java)?.toBundle(page.title)
             }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 class DBPageFragmentTest {
 
     private fun HomeActivity.rows(): List<View> {
-        val recycler = findViewById<RecyclerView>(R.id.db_recycler_view)
+        val recycler = supportFragmentManager.findFragmentById(R.id.home_container)!!.requireView() as RecyclerView
         recycler.measure(0, 0)
         recycler.layout(0, 0, 1000, 3000)
         return (0 until recycler.childCount).map { recycler.getChildAt(it) }
