@@ -2,20 +2,26 @@ package com.brivenia.core.extensions
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.SystemClock
+import android.provider.Settings
 import android.text.Editable
 import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
+import com.brivenia.core.R
+import com.brivenia.core.utils.AlertDialogListener
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import java.io.File
@@ -130,6 +136,33 @@ fun Activity.hideSoftKeyBoard(view: View?) {
 fun Context.showInfoDialog(title: String?, message: String?, buttonText: String?) {
     AlertDialog.Builder(this).setTitle(title).setMessage(message).setPositiveButton(buttonText, null).show()
 }
+
+/** A dialog that asks; its buttons call the listener. */
+fun Context.showActionDialog(title: String?, message: String?, positiveText: String?, negativeText: String?, listener: AlertDialogListener?, cancelable: Boolean) {
+    AlertDialog.Builder(this).setTitle(title).setMessage(message).setCancelable(cancelable)
+        .setPositiveButton(positiveText) { _, _ -> listener?.onOkClick() }
+        .setNegativeButton(negativeText) { _, _ -> listener?.onCancelClick() }
+        .show()
+}
+
+/** Says the permission is refused for good, and offers the app's settings. */
+fun Context.alertPermissionForeverDenied() {
+    AlertDialog.Builder(this).setMessage(getString(R.string.permission_forever_denied_msg))
+        .setPositiveButton(R.string.settings) { _, _ ->
+            startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", packageName, null)))
+        }.show()
+}
+
+fun Context.showToastL(message: String?) = Toast.makeText(this, message, Toast.LENGTH_LONG).show()
+
+fun Int.dpToPx(): Int = (this * Resources.getSystem().displayMetrics.density).toInt()
+
+fun logi(tag: String, message: String) {
+    Log.i(tag, message)
+}
+
+/** Now, in this date pattern. */
+fun convertSimpleDateFormat(pattern: String): String = SimpleDateFormat(pattern, Locale.US).format(Date())
 
 fun String.toEditable(): Editable = Editable.Factory.getInstance().newEditable(this)
 

@@ -19,6 +19,8 @@ class BaseData(
 
 class AppData(
     val appName: String? = null,
+    val appId: String? = null,
+    val navigationFont: String? = null,
     val reseller: String? = null,
     val loaderColor: String? = null,
     val appPageFont: String? = null,

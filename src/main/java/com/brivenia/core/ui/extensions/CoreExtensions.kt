@@ -15,3 +15,8 @@ fun Fragment.coreManifest(): BaseData = coreComponent().baseData()
 fun Fragment.coreUserLiveData(): LiveData<CoreUserInfo> = coreComponent().userLiveData()
 
 fun Fragment.showToastS(message: String?) = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+
+fun Fragment.showToastL(message: String) = Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+
+/** The signed-in user. */
+fun Fragment.coreUserData(): CoreUserInfo? = coreUserLiveData().value

@@ -1,13 +1,12 @@
 package com.kotlin.mNative.accommodation.base
 
 import com.brivenia.core.extensions.convertIntoModel
-import com.brivenia.core.extensions.getColor
 import com.kotlin.mNative.accommodation.home.model.AccommodationPageResponse
 import com.kotlin.mNative.activity.base.commonfragment.BaseFragment
 
 /**
  * Base of the accommodation pages: the page response from the arguments, the toolbar's title and
- * back arrow, and the page background.
+ * back arrow.
  */
 abstract class AccommodationBaseFragment : BaseFragment() {
 
@@ -22,12 +21,6 @@ abstract class AccommodationBaseFragment : BaseFragment() {
 
     fun updateScreenTitle(title: String) {
         lifecycleActivity?.supportActionBar?.title = title
-    }
-
-    open fun providePageBackground(): String? = null
-
-    fun loadPageBackground() {
-        providePageBackground()?.let { view?.setBackgroundColor(it.getColor()) }
     }
 
     open fun isBackButtonEnabled(): Boolean = false

@@ -74,6 +74,13 @@ abstract class BaseFragment : Fragment() {
         overlay?.let { imageView?.setBackgroundColor(it.getColor()) }
     }
 
+    /** The page's background colour, for loadPageBackground. */
+    open fun providePageBackground(): String? = null
+
+    fun loadPageBackground() {
+        providePageBackground()?.let { view?.setBackgroundColor(it.getColor()) }
+    }
+
     /** Interstitial ads are a service of their own: the host shows none. */
     open fun isInterstitialEnabled(): Boolean = false
 

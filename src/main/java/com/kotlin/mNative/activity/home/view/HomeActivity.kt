@@ -26,6 +26,7 @@ import com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.base.MediaPl
 import com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.common.MediaConstant
 import com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.radio.fragments.RadioPlayerFragment
 import com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.radio.model.RadioPageData
+import com.kotlin.mNative.dating.home.view.DatingHomeActivity
 import com.kotlin.mNative.oldCode.imageviewer.GalleryPageData
 import com.kotlin.mNative.oldCode.imageviewer.ImageGalleryNativeFragment
 import com.kotlin.mNative.video_conference.ui.room.activity.VCRoomActivity
@@ -82,6 +83,7 @@ class HomeActivity : AppCompatActivity() {
                 arguments = page.pageData.toString().convertIntoModel(GalleryPageData::class.java)?.toBundle(page.title)
             }
             "video_room" -> return startActivity(Intent(this, VCRoomActivity::class.java))
+            "dating" -> return startActivity(datingChatIntent(page))
             else -> return
         }
         if (fragment.arguments == null) {
@@ -94,6 +96,15 @@ class HomeActivity : AppCompatActivity() {
             .replace(R.id.home_container, fragment)
             .addToBackStack(page.type)
             .commit()
+    }
+
+    /** The dating chat with the page's friend, in DatingHomeActivity. */
+    private fun datingChatIntent(page: PageItem): Intent {
+        val friend = page.pageData?.asJsonObject?.getAsJsonObject("friend")
+        return Intent(this, DatingHomeActivity::class.java)
+            .putExtra(BaseFragment.PAGE_TITLE, page.title)
+            .putExtra(BaseFragment.PAGE_RESPONSE, page.pageData?.toString())
+            .apply { friend?.entrySet()?.forEach { (key, value) -> putExtra(key, value.asString) } }
     }
 
     private fun currentPage() = supportFragmentManager.findFragmentById(R.id.home_container) as? BaseFragment

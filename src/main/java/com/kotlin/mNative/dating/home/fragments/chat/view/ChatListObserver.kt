@@ -7,10 +7,8 @@ internal class ChatListObserver<T>(private val outer: FirebaseUserAuthenticatedO
     override fun onChanged(list: List<DatingFirebaseChatModel>) {
         //Update list in adapter
         outer.fragment.chatList.clear()
+        outer.fragment.chatList.addAll(list)
         outer.fragment.firebaseAdapter.updateValues(outer.fragment.profileId
                 ?: "", outer.fragment.providePageResponse(), outer.fragment.chatList)
-
-        // Each emitted list also triggers a dislike of the profile.
-        outer.fragment.dislikeProfile()
     }
 }

@@ -1067,7 +1067,7 @@ class DatingChatFragment : DatingBaseFragment(),
      */
     override fun onImageClick(imageURL: String) {
         addFragment(ImageGalleryNativeFragment().apply {
-            arguments = ImageGalleryNativeFragment.getImageGalleryBundle(imageURLs = arrayListOf(imageURL), title = providePageResponse().pageTitle)
+            arguments = ImageGalleryNativeFragment.getImageGalleryBundle(imageUrlList = arrayListOf(imageURL), pageTitle = providePageResponse().pageTitle)
         })
     }
 

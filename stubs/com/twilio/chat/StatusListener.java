@@ -1,0 +1,10 @@
+// Stand-in for Twilio Programmable Chat (its SDK is not served): in process, one store for the
+// whole process, so two clients see each other's channels and messages.
+package com.twilio.chat;
+
+public abstract class StatusListener {
+  public abstract void onSuccess();
+
+  public void onError(ErrorInfo errorInfo) {
+  }
+}
