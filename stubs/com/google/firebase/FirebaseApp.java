@@ -4,12 +4,7 @@ package com.google.firebase;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class FirebaseApp {
-  private static final Map<String, FirebaseApp> APPS = new HashMap<>();
-
   private final Context context;
   private final FirebaseOptions options;
 
@@ -18,11 +13,9 @@ public class FirebaseApp {
     this.options = options;
   }
 
-  /** The app of this name, made with these options; an app of that name is made again. */
-  public static synchronized FirebaseApp initializeApp(Context context, FirebaseOptions options, String name) {
-    FirebaseApp app = new FirebaseApp(context.getApplicationContext(), options);
-    APPS.put(name, app);
-    return app;
+  /** An app made with these options (its name is not needed in process). */
+  public static FirebaseApp initializeApp(Context context, FirebaseOptions options, String name) {
+    return new FirebaseApp(context.getApplicationContext(), options);
   }
 
   public Context getApplicationContext() {

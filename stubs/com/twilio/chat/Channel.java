@@ -88,10 +88,6 @@ public class Channel {
     state.listeners.add(listener);
   }
 
-  public void removeListener(ChannelListener listener) {
-    state.listeners.remove(listener);
-  }
-
   public void setNotificationLevel(NotificationLevel level, StatusListener listener) {
     listener.onSuccess();
   }

@@ -9,10 +9,6 @@ public class ChannelDescriptor {
     this.channel = channel;
   }
 
-  public String getSid() {
-    return channel.getSid();
-  }
-
   public String getFriendlyName() {
     return channel.getFriendlyName();
   }

@@ -12,13 +12,11 @@ public class ChatClient {
   public enum ConnectionState { CONNECTING, CONNECTED, DISCONNECTED }
 
   private final String identity;
-  private final Users users;
+  private final Users users = new Users();
   private final Channels channels;
-  private ChatClientListener listener;
 
   private ChatClient(String identity) {
     this.identity = identity;
-    users = new Users(identity);
     channels = new Channels();
   }
 
@@ -33,14 +31,6 @@ public class ChatClient {
 
   public Channels getChannels() {
     return channels;
-  }
-
-  public void setListener(ChatClientListener listener) {
-    this.listener = listener;
-  }
-
-  public void shutdown() {
-    listener = null;
   }
 
   public class Channels {

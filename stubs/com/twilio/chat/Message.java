@@ -63,10 +63,6 @@ public class Message {
       return type;
     }
 
-    public long getSize() {
-      return bytes.length;
-    }
-
     public void download(OutputStream output, StatusListener listener, ProgressListener progress) {
       try {
         output.write(bytes);
@@ -81,14 +77,12 @@ public class Message {
   private final String body;
   private final Attributes attributes;
   private final Media media;
-  private final long index;
 
-  Message(String author, String body, Attributes attributes, Media media, long index) {
+  Message(String author, String body, Attributes attributes, Media media) {
     this.author = author;
     this.body = body;
     this.attributes = attributes;
     this.media = media;
-    this.index = index;
   }
 
   public static Options options() {
@@ -111,16 +105,8 @@ public class Message {
     return body;
   }
 
-  public long getMessageIndex() {
-    return index;
-  }
-
   public Attributes getAttributes() {
     return attributes;
-  }
-
-  public boolean hasMedia() {
-    return media != null;
   }
 
   public Media getMedia() {

@@ -33,7 +33,7 @@ public class Messages {
     }
     Message message;
     synchronized (Channel.class) {
-      message = new Message(channel.identity, options.body, options.attributes, media, channel.state.messages.size());
+      message = new Message(channel.identity, options.body, options.attributes, media);
       channel.state.messages.add(message);
     }
     if (media != null && options.progressListener != null) options.progressListener.onCompleted(message.getSid());

@@ -15,8 +15,4 @@ public class Paginator<T> {
   public ArrayList<T> getItems() {
     return items;
   }
-
-  public boolean hasNextPage() {
-    return false;
-  }
 }

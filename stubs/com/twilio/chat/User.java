@@ -5,16 +5,7 @@ package com.twilio.chat;
 public class User {
   public enum UpdateReason { FRIENDLY_NAME, ATTRIBUTES }
 
-  private final String identity;
   private String friendlyName;
-
-  User(String identity) {
-    this.identity = identity;
-  }
-
-  public String getIdentity() {
-    return identity;
-  }
 
   public String getFriendlyName() {
     return friendlyName;

@@ -3,11 +3,7 @@
 package com.twilio.chat;
 
 public class Users {
-  private final User myUser;
-
-  Users(String identity) {
-    myUser = new User(identity);
-  }
+  private final User myUser = new User();
 
   public User getMyUser() {
     return myUser;

@@ -63,12 +63,6 @@ public class DatabaseReference {
     return listener;
   }
 
-  public void removeEventListener(ValueEventListener listener) {
-    synchronized (FirebaseDatabase.STORE) {
-      LISTENERS.getOrDefault(url + path, new ArrayList<>()).remove(listener);
-    }
-  }
-
   private DataSnapshot snapshot() {
     synchronized (FirebaseDatabase.STORE) {
       return new DataSnapshot(null, new ArrayList<>(children().values()));

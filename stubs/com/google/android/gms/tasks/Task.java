@@ -26,14 +26,6 @@ public class Task<T> {
     return new Task<>(null, exception);
   }
 
-  public boolean isSuccessful() {
-    return exception == null;
-  }
-
-  public T getResult() {
-    return result;
-  }
-
   public Task<T> addOnSuccessListener(OnSuccessListener<T> listener) {
     if (exception == null) listener.onSuccess(result);
     return this;
