@@ -62,8 +62,8 @@ class HomeActivity : AppCompatActivity() {
     /** An alarm opens its page and plays it. */
     private fun openAlarmPage(intent: Intent?) {
         val title = intent?.getStringExtra(EXTRA_OPEN_PAGE) ?: return
-        MediaConstant.isAutoPlayEnable = intent.getBooleanExtra(EXTRA_AUTO_PLAY, false)
         pages.firstOrNull { it.title == title }?.let { openPage(it) }
+        MediaConstant.isAutoPlayEnable = intent.getBooleanExtra(EXTRA_AUTO_PLAY, false)
     }
 
     private fun openPage(page: PageItem) {
@@ -73,7 +73,7 @@ class HomeActivity : AppCompatActivity() {
             "radio" -> RadioPlayerFragment().apply {
                 val data = page.pageData.toString().convertIntoModel(RadioPageData::class.java)
                 arguments = data?.toBundle(page.title)
-                if (!intent.hasExtra(EXTRA_AUTO_PLAY)) MediaConstant.isAutoPlayEnable = data?.autoPlay == "1"
+                MediaConstant.isAutoPlayEnable = data?.autoPlay == "1"
             }
             "accommodation" -> AccommodationAddType2Fragment.newInstance(
                 page.pageData?.asJsonObject?.get("property").toString().convertIntoModel(AccommodationPropertyResponse::class.java)

@@ -1,5 +1,6 @@
 package com.kotlin.mNative.activity.home.fragments.pages.mediaplayer.radio.fragments
 
+import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
@@ -108,6 +109,20 @@ class RadioPlayerFragmentTest {
 
         tap(binding.mediaPlayTrigger)
         assertEquals("Off Air", binding.stationStatus.text.toString())
+    }
+
+    @Test
+    fun alarmOpensTheRadioPageAndPlaysIt() {
+        radioSettings().addProperty("url", streamUrl)
+        val home = launchHome()
+        home.openPage("Radio")
+        tap(home.binding().alarmHeaderIcon)
+        tap(home.supportFragmentManager.findFragmentById(R.id.home_container)!!.requireView().findViewById(R.id.alarm_set))
+        val alarm = shadowOf(home.getSystemService(AlarmManager::class.java)).nextScheduledAlarm
+        val woken = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(alarm!!.operation).savedIntent).setup().get()
+        runService()
+        assertEquals(streamUrl, MediaMusicPlayer.currentItem?.streamUrl)
+        assertEquals("On Air", woken.binding().stationStatus.text.toString())
     }
 
     @Test
