@@ -2,7 +2,9 @@
 // the base of the hand-written *Binding classes, which apply each variable in its setter.
 package androidx.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -12,6 +14,15 @@ public abstract class ViewDataBinding {
 
   protected ViewDataBinding(View root) {
     mRoot = root;
+  }
+
+  /** Inflates a binding's layout, added to the parent when asked. */
+  protected static View inflateInternal(LayoutInflater inflater, int layoutId, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(layoutId, parent, false);
+    if (attachToParent && parent != null) {
+      parent.addView(root);
+    }
+    return root;
   }
 
   public View getRoot() {

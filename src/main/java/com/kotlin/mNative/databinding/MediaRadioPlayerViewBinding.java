@@ -66,11 +66,7 @@ public class MediaRadioPlayerViewBinding extends ViewDataBinding {
   }
 
   public static MediaRadioPlayerViewBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.media_radio_player_view, parent, false);
-    if (attachToParent && parent != null) {
-      parent.addView(root);
-    }
-    return new MediaRadioPlayerViewBinding(root);
+    return new MediaRadioPlayerViewBinding(inflateInternal(inflater, R.layout.media_radio_player_view, parent, attachToParent));
   }
 
   private TextView[] playerTexts() {

@@ -117,11 +117,7 @@ public class AccommodationAddTypeFragmentTwoBinding extends ViewDataBinding {
   }
 
   public static AccommodationAddTypeFragmentTwoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.accommodation_add_type_fragment_two, parent, false);
-    if (attachToParent && parent != null) {
-      parent.addView(root);
-    }
-    return new AccommodationAddTypeFragmentTwoBinding(root);
+    return new AccommodationAddTypeFragmentTwoBinding(inflateInternal(inflater, R.layout.accommodation_add_type_fragment_two, parent, attachToParent));
   }
 
   /** The chosen media tab stands out, and the empty view asks for its kind of media. */

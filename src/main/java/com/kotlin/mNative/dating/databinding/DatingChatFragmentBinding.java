@@ -53,11 +53,7 @@ public class DatingChatFragmentBinding extends ViewDataBinding {
   }
 
   public static DatingChatFragmentBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.dating_chat_fragment, parent, false);
-    if (attachToParent && parent != null) {
-      parent.addView(root);
-    }
-    return new DatingChatFragmentBinding(root);
+    return new DatingChatFragmentBinding(inflateInternal(inflater, R.layout.dating_chat_fragment, parent, attachToParent));
   }
 
   public String getContentFont() {
