@@ -17,6 +17,7 @@ import com.kotlin.mNative.find
 import com.kotlin.mNative.idle
 import com.kotlin.mNative.launchHome
 import com.kotlin.mNative.openPage
+import com.kotlin.mNative.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -106,7 +107,7 @@ class AccommodationAddType2FragmentTest {
             idle()
         }
         takeWithCamera(binding)
-        assertEquals(1, binding.rvMedia.adapter!!.itemCount)
+        waitFor { binding.rvMedia.adapter!!.itemCount == 1 }
         assertEquals(View.GONE, binding.llEmptyView.visibility)
 
         click(binding.tvMediaOptionVideo)
