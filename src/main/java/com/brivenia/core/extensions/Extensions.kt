@@ -8,7 +8,6 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
-import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.SystemClock
 import android.provider.Settings
@@ -22,6 +21,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import com.brivenia.core.R
 import com.brivenia.core.utils.AlertDialogListener
+import com.brivenia.core.utils.DesignUtil
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import java.io.File
@@ -168,8 +168,4 @@ fun String.toEditable(): Editable = Editable.Factory.getInstance().newEditable(t
 
 /** A rectangle with a stroke, with rounded corners when [cornersOnly]. */
 fun getRectangularShapeWithStroke(cornerRadius: Float, strokeWidth: Int, strokeColor: Int, fillColor: Int, cornersOnly: Boolean): Drawable =
-    GradientDrawable().apply {
-        this.cornerRadius = if (cornersOnly) cornerRadius else 0f
-        setStroke(strokeWidth, strokeColor)
-        setColor(fillColor)
-    }
+    DesignUtil.getRectangularShape(if (cornersOnly) cornerRadius else 0f, strokeColor, fillColor, strokeWidth)
