@@ -87,6 +87,8 @@ class RadioPlayerFragmentTest {
     fun playsStopsMutesAndSharesTheStation() {
         radioSettings().addProperty("url", streamUrl)
         val home = launchHome()
+        val audio = home.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0)
         home.openPage("Radio")
         runService()
         val binding = home.binding()
@@ -96,12 +98,16 @@ class RadioPlayerFragmentTest {
         waitFor { binding.trackName.text.isNotEmpty() }
         assertEquals("Sinnerman" to "Nina Simone", binding.trackName.text.toString() to binding.artistName.text.toString())
 
-        val audio = home.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        val volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC)
         tap(binding.btMute)
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
         tap(binding.btMute)
-        assertEquals(volume, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        // A drag to zero keeps the volume from before it, which the mute button restores.
+        binding.radioVolumeBar.progress = 3
+        binding.radioVolumeBar.progress = 0
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        tap(binding.btMute)
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
 
         tap(binding.btShare)
         val text = shadowOf(home).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)
