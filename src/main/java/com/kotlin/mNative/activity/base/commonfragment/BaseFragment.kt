@@ -1,13 +1,12 @@
 package com.kotlin.mNative.activity.base.commonfragment
 
-import android.content.pm.PackageManager
 import android.widget.ImageView
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import com.brivenia.core.extensions.getColor
+import com.brivenia.core.extensions.getDeniedPermissions
 import com.brivenia.core.globalmodel.BaseData
 import com.brivenia.core.permissionhelper.PermissionResult
 import com.brivenia.core.ui.extensions.coreManifest
@@ -51,7 +50,7 @@ abstract class BaseFragment : Fragment() {
 
     /** Asks for the permissions that are not granted yet, and reports the outcome. */
     fun askCompactPermissions(permissions: Array<String>, result: PermissionResult) {
-        if (permissions.all { ContextCompat.checkSelfPermission(requireContext(), it) == PackageManager.PERMISSION_GRANTED }) {
+        if (requireActivity().getDeniedPermissions(arrayListOf(*permissions)).isEmpty()) {
             result.permissionGranted()
         } else {
             permissionResult = result

@@ -12,12 +12,12 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
-import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.ButterKnife
 import butterknife.Unbinder
 import com.brivenia.core.CoreApp
+import com.brivenia.core.extensions.getDeniedPermissions
 import com.brivenia.core.globalmodel.language
 import com.kotlin.mNative.video_conference.R
 import com.kotlin.mNative.video_conference.ui.room.adapter.VCStatsAdapter
@@ -85,7 +85,7 @@ class VCRoomActivity : AppCompatActivity(), Room.Listener {
 
     fun connectButtonClick() {
         if (room != null) return
-        if (PERMISSIONS.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }) {
+        if (getDeniedPermissions(arrayListOf(*PERMISSIONS)).isEmpty()) {
             connectToRoom()
         } else {
             ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST_CODE)
