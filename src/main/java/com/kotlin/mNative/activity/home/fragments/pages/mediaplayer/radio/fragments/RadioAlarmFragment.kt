@@ -34,15 +34,14 @@ class RadioAlarmFragment : MediaPlayerBaseFragment() {
         view.findViewById<Button>(R.id.alarm_set).apply {
             text = language(getManifestData(), "set_alarm", "Set alarm")
             clickWithDebounce {
-                val time = setAlarm(picker.hour, picker.minute)
+                setAlarm(picker.hour, picker.minute)
                 status.text = language(getManifestData(), "alarm_set_for", "Alarm set for") + " %02d:%02d".format(picker.hour, picker.minute)
-                status.tag = time
             }
         }
     }
 
-    /** Sets the alarm for the next time it is [hour]:[minute]; returns that time in ms. */
-    private fun setAlarm(hour: Int, minute: Int): Long {
+    /** Sets the alarm for the next time it is [hour]:[minute]. */
+    private fun setAlarm(hour: Int, minute: Int) {
         val time = Calendar.getInstance().apply {
             set(Calendar.HOUR_OF_DAY, hour)
             set(Calendar.MINUTE, minute)
@@ -56,6 +55,5 @@ class RadioAlarmFragment : MediaPlayerBaseFragment() {
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         val pending = PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).set(AlarmManager.RTC_WAKEUP, time, pending)
-        return time
     }
 }
