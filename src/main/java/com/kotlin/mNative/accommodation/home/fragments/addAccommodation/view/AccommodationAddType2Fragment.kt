@@ -261,6 +261,7 @@ class AccommodationAddType2Fragment : AccommodationBaseFragment(), View.OnClickL
         // listeners below use the binding.
         onPageResponseUpdated()
 
+        dialogActionNamesList.clear()
         dialogActionNamesList.add(pageResponse.language("camera", "Camera"))
         dialogActionNamesList.add(pageResponse.language("upload_from_gallery","Upload Image from Gallery"))
         dialogActionNamesList.add(pageResponse.language("common_cancel", "Cancel"))

@@ -218,7 +218,7 @@ class DatingChatFragment : DatingBaseFragment(),
         })
 
         //Wait 4 seconds for the Twilio client, then leave the screen if it is still missing
-        if (DatingHomeActivity.twilioChatClient == null && providePageResponse().isTwilioMessenger) {
+        if (DatingHomeActivity.twilioChatClient?.chatClient == null && providePageResponse().isTwilioMessenger) {
             toggleProgressBarVisibility(true)
             Handler(Looper.getMainLooper()).postDelayed({
                 if (DatingHomeActivity.twilioChatClient?.chatClient == null) {
@@ -235,7 +235,9 @@ class DatingChatFragment : DatingBaseFragment(),
 
         if (providePageResponse().isTwilioMessenger) {
             binding?.chatRecyclerView?.adapter = twilioAdapter
-            onLoginFinished()
+            // A client still logging in calls onLoginFinished once it is done.
+            if (DatingHomeActivity.twilioChatClient?.chatClient != null) onLoginFinished()
+            else DatingHomeActivity.twilioChatClient?.listeners?.add(this)
         } else if (providePageResponse().isFirebaseMessenger) {
             binding?.chatRecyclerView?.adapter = firebaseAdapter
             // If the API key, auth domain or link is missing, onViewCreated returns here and the
@@ -566,16 +568,14 @@ class DatingChatFragment : DatingBaseFragment(),
                     if (f != null) {
                         val file = getFile("IMG_" + convertSimpleDateFormat("yyyyMMdd_HHmmss") + ".jpg")
                         if (file != null) {
-                            // Calling getFile here overwrites fileObject, so the fallback below
-                            // resends the newly created copy target.
                             file.createNewFile()
                             try {
                                 f.copyTo(file)
                                 sendTwilioMedia(file, actualFileMimeType, fileType)
                             } catch (e: Exception) {
-                                if (fileObject != null) {
-                                    sendTwilioMedia(fileObject!!, actualFileMimeType, fileType)
-                                }
+                                // A failed copy leaves the copy empty or partial, so the picked
+                                // file itself is sent.
+                                sendTwilioMedia(f, actualFileMimeType, fileType)
                             }
                         }
                     }

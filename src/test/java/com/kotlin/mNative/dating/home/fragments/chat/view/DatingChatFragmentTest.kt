@@ -17,6 +17,8 @@ import com.google.firebase.database.FirebaseDatabase
 import com.kotlin.mNative.R
 import com.kotlin.mNative.activity.videoplay.activity.VideoPlayActivity
 import com.kotlin.mNative.dating.home.fragments.chat.model.DatingFirebaseChatModel
+import com.kotlin.mNative.dating.home.fragments.chat.twilio.ChatStatusListener
+import com.kotlin.mNative.dating.home.fragments.chat.twilio.TwilioChatClient
 import com.kotlin.mNative.dating.home.view.DatingHomeActivity
 import com.kotlin.mNative.find
 import com.kotlin.mNative.idle
@@ -114,10 +116,28 @@ class DatingChatFragmentTest {
         assertEquals(3, fragment.rows())
         val media = fragment.messageItemList.last().message!!
         assertEquals("image" to "image/jpeg", media.attributes.jsonObject.getString("type") to media.media.type)
+        val sent = java.io.ByteArrayOutputStream().also { media.media.download(it, ChatStatusListener(), null) }
+        assertEquals(2048, sent.size())
 
         fragment.sendImage(0, null) { RandomAccessFile(fragment.fileObject, "rw").use { it.setLength(160L shl 20) } }
         assertEquals("Oops! File limit exceeded.Try with smaller file", ShadowToast.getTextOfLatestToast())
         assertEquals(3, fragment.rows())
+    }
+
+    @Test
+    fun chatOpenedBeforeTheClientLogsInLooksUpTheChannelOnLogin() {
+        val home = launchHome()
+        home.openPage("Dating chat")
+        val controller = Robolectric.buildActivity(DatingHomeActivity::class.java, shadowOf(home).nextStartedActivity).create()
+        val client = TwilioChatClient(app, "mia@example.com")
+        DatingHomeActivity.twilioChatClient = client
+        chat = controller.start().resume().visible().get()
+        idle()
+        client.login()
+        idle()
+        val fragment = chat.supportFragmentManager.findFragmentById(R.id.dating_container) as DatingChatFragment
+        assertEquals("dating_5_100_200", fragment.curentChannel?.friendlyName)
+        assertEquals(null, ShadowDialog.getLatestDialog())
     }
 
     @Test

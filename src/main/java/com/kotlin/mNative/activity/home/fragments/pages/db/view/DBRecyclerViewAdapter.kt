@@ -122,16 +122,16 @@ class DBRecyclerViewAdapter(private val listener: ViewClick? = null) :
                                     // This replaces the text set just above, adding a trailing
                                     // colon to the key.
                                     text = "${kei}:"
-                                    setTextColor(pageResponse?.styleAndNavigation?.list?.get(2).getColor())
-                                    context?.getFont(pageResponse?.styleAndNavigation?.list?.get(0)
+                                    setTextColor(pageResponse?.styleAndNavigation?.list?.getOrNull(2).getColor())
+                                    context?.getFont(pageResponse?.styleAndNavigation?.list?.getOrNull(0)
                                         ?: "") { font, _ ->
                                         typeface = font
                                     }
                                 }
                                 findViewById<TextView>(R.id.value_textview).apply {
                                     text = value
-                                    setTextColor(pageResponse?.styleAndNavigation?.list?.get(2).getColor())
-                                    context?.getFont(pageResponse?.styleAndNavigation?.list?.get(0)
+                                    setTextColor(pageResponse?.styleAndNavigation?.list?.getOrNull(2).getColor())
+                                    context?.getFont(pageResponse?.styleAndNavigation?.list?.getOrNull(0)
                                         ?: "") { font, _ ->
                                         typeface = font
                                     }

@@ -83,8 +83,9 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
         dialogClickListener = this
         initializeViews(view)
 
-        // The entries are appended on every view creation, so recreating the view while the
-        // fragment instance survives adds them again.
+        // Cleared first, so recreating the view while the fragment instance survives does not
+        // add the entries again.
+        dialogActionNamesList.clear()
         dialogActionNamesList.add(language(getManifestData(), "common_get_direction", "Get Directions"))
         dialogActionNamesList.add(language(getManifestData(), "common_share_location", "Share Location"))
         dialogActionNamesList.add(language(getManifestData(), "common_show_map", "Show Map"))
@@ -189,11 +190,11 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
 
     override fun onItemClick(position: Int) {
         // The tapped row is stored by the list click listener before the dialog opens, so the
-        // dialog's position arg selects the action and this field selects the entry; -1 or an
-        // out-of-range index gives null coordinates.
-        var latitute = pageResponse?.list?.getOrNull(clickedMapEntryPosition)?.latitude
+        // dialog's position arg selects the action and this field selects the entry among the
+        // non-null ones the list shows; -1 or an out-of-range index gives null coordinates.
+        var latitute = pageResponse?.list?.filterNotNull()?.getOrNull(clickedMapEntryPosition)?.latitude
 
-        var longitute = pageResponse?.list?.getOrNull(clickedMapEntryPosition)?.longitude
+        var longitute = pageResponse?.list?.filterNotNull()?.getOrNull(clickedMapEntryPosition)?.longitude
 
         // Positions follow the order of dialogActionNamesList: 0 directions, 1 share, 2 show map,
         // 3 cancel.
@@ -216,7 +217,7 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
                 val sharingIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
                 }
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, pageResponse?.list?.getOrNull(clickedMapEntryPosition)?.subtext)
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, pageResponse?.list?.filterNotNull()?.getOrNull(clickedMapEntryPosition)?.subtext)
                 // Unlike the directions case, this intent is started without a resolveActivity
                 // check.
                 startActivity(sharingIntent)

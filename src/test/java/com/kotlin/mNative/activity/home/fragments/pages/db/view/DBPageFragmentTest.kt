@@ -3,7 +3,10 @@ package com.kotlin.mNative.activity.home.fragments.pages.db.view
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.kotlin.mNative.R
+import com.kotlin.mNative.coreComponent
 import com.kotlin.mNative.activity.home.view.HomeActivity
 import com.kotlin.mNative.idle
 import com.kotlin.mNative.launchHome
@@ -50,5 +53,15 @@ class DBPageFragmentTest {
 
         home.onBackPressed()
         waitFor { home.rows().size == 3 }
+    }
+
+    @Test
+    fun styleListWithFewerThanThreeEntriesStillListsTheRecords() {
+        val page = coreComponent().baseData().pages.first { it.type == "db" }.pageData as JsonObject
+        page.getAsJsonObject("styleAndNavigation").add("list", JsonArray())
+        val home = launchHome()
+        home.openPage("Team")
+        waitFor { home.rows().size == 3 }
+        assertEquals(listOf("name:Anna", "city:Oslo"), home.rows()[0].fields())
     }
 }

@@ -61,4 +61,15 @@ class MapPageFragmentTest {
         val web = home.supportFragmentManager.findFragmentById(R.id.home_container) as MapWebViewFragment
         assertEquals("-12.0464" to "-77.0303", web.arguments?.getString("latitude") to web.arguments?.getString("longitude"))
     }
+
+    @Test
+    fun recreatedViewOffersTheFourActionsOnce() {
+        val home = launchHome()
+        home.openPage("Places")
+        val map = home.supportFragmentManager.findFragmentById(R.id.home_container)!!
+        home.supportFragmentManager.beginTransaction().detach(map).commitNow()
+        home.supportFragmentManager.beginTransaction().attach(map).commitNow()
+        home.findViewById<RecyclerView>(R.id.recycler_view).tapRow(0)
+        assertEquals(4, ShadowDialog.getLatestDialog().window!!.decorView.find<ListView>()!!.count)
+    }
 }

@@ -52,6 +52,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit2.Retrofit
+import java.net.URLEncoder
 import javax.inject.Inject
 
 /**
@@ -493,11 +494,11 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
 
         when {
             radioUrl.contains(".pls") -> {
-                val MyURL = "$artURL/mobile_api/pls.php?username=$radioUrl"
+                val MyURL = "$artURL/mobile_api/pls.php?username=${URLEncoder.encode(radioUrl, "UTF-8")}"
                 viewModel?.makeHttpGetRequest(MyURL, "audioUrl")
             }
             radioUrl.contains(".m3u") -> {
-                val MyURL = "$artURL/mobile_api/m3u.php?username=$radioUrl"
+                val MyURL = "$artURL/mobile_api/m3u.php?username=${URLEncoder.encode(radioUrl, "UTF-8")}"
                 viewModel?.makeHttpGetRequest(MyURL, "audioUrl")
             }
             else -> {
@@ -521,10 +522,10 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
         // Queries iTunes only when both artist and track are non-empty; otherwise the page's own
         // background image is restored.
         if (artist?.length ?: 0 > 0 && track?.length ?: 0 > 0) {
-            var MyURL = "https://itunes.apple.com/search?term=$artist-$track&entity=album"
+            var MyURL = "https://itunes.apple.com/search?term=${URLEncoder.encode("$artist-$track", "UTF-8")}&entity=album"
 
-            // Spaces are encoded as %20; other characters in artist or track are sent as is.
-            MyURL = MyURL.replace(" ".toRegex(), "%20")
+            // URLEncoder escapes the reserved characters and writes spaces as "+", sent as %20.
+            MyURL = MyURL.replace("\\+".toRegex(), "%20")
 
             try {
                 viewModel?.makeHttpGetRequest(MyURL, "itunes_bg")
@@ -619,6 +620,16 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /**
+     * The player's streams outlive this page, so their subscriptions end with its view, and
+     * onViewCreated makes them again.
+     */
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        binding = null
+        super.onDestroyView()
     }
 
     /**

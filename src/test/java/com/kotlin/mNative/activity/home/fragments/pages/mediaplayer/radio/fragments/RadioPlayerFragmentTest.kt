@@ -118,6 +118,23 @@ class RadioPlayerFragmentTest {
     }
 
     @Test
+    fun aLeftPageNoLongerHearsThePlayer() {
+        radioSettings().addProperty("url", streamUrl)
+        val home = launchHome()
+        home.openPage("Radio")
+        runService()
+        val left = home.binding()
+        val status = left.stationStatus.text.toString()
+        home.onBackPressed()
+        idle()
+        home.openPage("Radio")
+        runService()
+        tap(home.binding().mediaPlayTrigger)
+        assertEquals("On Air", home.binding().stationStatus.text.toString())
+        assertEquals(status, left.stationStatus.text.toString())
+    }
+
+    @Test
     fun alarmOpensTheRadioPageAndPlaysIt() {
         radioSettings().addProperty("url", streamUrl)
         val home = launchHome()
