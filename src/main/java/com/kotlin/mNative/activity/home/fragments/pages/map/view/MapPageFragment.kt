@@ -192,9 +192,11 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
         // The tapped row is stored by the list click listener before the dialog opens, so the
         // dialog's position arg selects the action and this field selects the entry among the
         // non-null ones the list shows; -1 or an out-of-range index gives null coordinates.
-        var latitute = pageResponse?.list?.filterNotNull()?.getOrNull(clickedMapEntryPosition)?.latitude
+        val mapEntry = pageResponse?.list?.filterNotNull()?.getOrNull(clickedMapEntryPosition)
 
-        var longitute = pageResponse?.list?.filterNotNull()?.getOrNull(clickedMapEntryPosition)?.longitude
+        var latitute = mapEntry?.latitude
+
+        var longitute = mapEntry?.longitude
 
         // Positions follow the order of dialogActionNamesList: 0 directions, 1 share, 2 show map,
         // 3 cancel.
@@ -217,7 +219,7 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
                 val sharingIntent = Intent(Intent.ACTION_SEND).apply {
                     type = "text/plain"
                 }
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, pageResponse?.list?.filterNotNull()?.getOrNull(clickedMapEntryPosition)?.subtext)
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, mapEntry?.subtext)
                 // Unlike the directions case, this intent is started without a resolveActivity
                 // check.
                 startActivity(sharingIntent)
