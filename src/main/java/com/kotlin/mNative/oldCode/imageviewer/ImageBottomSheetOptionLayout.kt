@@ -26,7 +26,7 @@ class ImageBottomSheetOptionLayout : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val url = arguments?.getString("image_url") ?: ""
+        val url = arguments?.getString(ImageGalleryNativeFragment.IMAGE_URL_STRING) ?: ""
         view.findViewById<Button>(R.id.sheet_save).apply {
             text = arguments?.getString(ImageGalleryNativeFragment.SAVELANG)
             setOnClickListener { saveImage(url) { dismiss() } }

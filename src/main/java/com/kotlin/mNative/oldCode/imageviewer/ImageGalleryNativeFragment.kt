@@ -84,15 +84,13 @@ class ImageGalleryNativeFragment : BaseFragment() {
         val textStringArray = arguments?.getString(TEXT_URL_STRING)?.split("--------") ?: emptyList()
         adapter.updateList(bigImageUrls)
         adapter.updateOtherList(likesStringArray, commentStringArray, textStringArray)
-        val pager1: ExtendedViewPager = view.findViewById(R.id.pager)
-
         // Set only after the adapter has its lists, so the pager can move to a page beyond the
         // first.
-        pager1.currentItem = position
+        pager.currentItem = position
     }
 
     override fun isThreeDotIconVisible(): Boolean {
-        return arguments?.getBoolean(IS_THREE_DOT_ICON_VISIBLE) ?: true;
+        return arguments?.getBoolean(IS_THREE_DOT_ICON_VISIBLE) ?: true
     }
 
     override fun provideScreenTitle(): String = arguments?.getString(PAGE_TITLE) ?: "Image"
@@ -101,7 +99,7 @@ class ImageGalleryNativeFragment : BaseFragment() {
         val bundle = Bundle()
         // Falls back to page 0 when the view is gone, and to an empty URL when the current page
         // has no entry in the argument list.
-        bundle.putString("image_url", bigImageUrls.getOrNull((view?.findViewById<ExtendedViewPager>(R.id.pager)?.currentItem) ?: 0) ?: "")
+        bundle.putString(IMAGE_URL_STRING, bigImageUrls.getOrNull((view?.findViewById<ExtendedViewPager>(R.id.pager)?.currentItem) ?: 0) ?: "")
         try {
             bundle.putString(SAVELANG, arguments?.getString(SAVELANG) ?: "Save")
             bundle.putString(SHARELANG, arguments?.getString(SHARELANG) ?: "Share")
