@@ -39,7 +39,7 @@ class DBRecyclerViewAdapter(private val listener: ViewClick? = null) :
         return getItem(position)?.id ?: 0
     }
 
-    fun updateLabel(hideLable: Boolean) {
+    fun updateLabel(hideLabel: Boolean) {
 
     }
 
@@ -92,7 +92,7 @@ class DBRecyclerViewAdapter(private val listener: ViewClick? = null) :
             getItem(adapterPosition)?.let { localItem ->
                 localItem.list?.let { item ->
                     binding.imageUrl = item["file"]
-                    val hashMap = item.toMutableMap();
+                    val hashMap = item.toMutableMap()
                     hashMap.remove("file")
                     // The unique key is removed so it is not shown as a row; it is passed to the
                     // click listener instead and is null when the map has no such entry.
@@ -107,7 +107,7 @@ class DBRecyclerViewAdapter(private val listener: ViewClick? = null) :
                     binding.itemLl.removeAllViews()
                     // Only fields left after removing "file" and the unique key become rows, in
                     // the map's iteration order.
-                    for ((kei, value) in hashMap) {
+                    for ((fieldName, value) in hashMap) {
 
                         LayoutInflater.from(itemView.context)
                             .inflate(R.layout.layout_db_listing, null)
@@ -116,12 +116,12 @@ class DBRecyclerViewAdapter(private val listener: ViewClick? = null) :
                                 // including null, shows it.
                                 findViewById<TextView>(R.id.key_textview).visibility =
                                     if (localItem.hideLabel == "1") View.GONE else View.VISIBLE
-                                findViewById<TextView>(R.id.key_textview).text = kei
+                                findViewById<TextView>(R.id.key_textview).text = fieldName
                                 findViewById<TextView>(R.id.value_textview).text = value
                                 findViewById<TextView>(R.id.key_textview).apply {
                                     // This replaces the text set just above, adding a trailing
                                     // colon to the key.
-                                    text = "${kei}:"
+                                    text = "${fieldName}:"
                                     setTextColor(pageResponse?.styleAndNavigation?.list?.getOrNull(2).getColor())
                                     context?.getFont(pageResponse?.styleAndNavigation?.list?.getOrNull(0)
                                         ?: "") { font, _ ->
