@@ -72,8 +72,7 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        var view = inflater.inflate(R.layout.map_fragment_layout, container, false)
-        return view
+        return inflater.inflate(R.layout.map_fragment_layout, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -146,8 +145,8 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
         constraintLayout = view.findViewById(R.id.constraint_layout)
         progressBar = view.findViewById(com.app.protektorp.R.id.progress_bar)
 
-        backgroundImageView = view.findViewById<View>(R.id.iv_background) as? ImageView
-        overlayImageView = view.findViewById<View>(com.app.protektorp.R.id.page_background_overlay) as? ImageView
+        backgroundImageView = view.findViewById(R.id.iv_background)
+        overlayImageView = view.findViewById(com.app.protektorp.R.id.page_background_overlay)
 
         recyclerView?.layoutManager = LinearLayoutManager(context)
         mapAdapter = MapListAdapter(context)
@@ -194,9 +193,9 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
         // non-null ones the list shows; -1 or an out-of-range index gives null coordinates.
         val mapEntry = pageResponse?.list?.filterNotNull()?.getOrNull(clickedMapEntryPosition)
 
-        var latitute = mapEntry?.latitude
+        var latitude = mapEntry?.latitude
 
-        var longitute = mapEntry?.longitude
+        var longitude = mapEntry?.longitude
 
         // Positions follow the order of dialogActionNamesList: 0 directions, 1 share, 2 show map,
         // 3 cancel.
@@ -204,7 +203,7 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
             0 -> {
                 // A null latitude or longitude is interpolated as the text "null" into the geo
                 // URI.
-                val gmmIntentUri: Uri = Uri.parse("geo:$latitute,$longitute?q=$latitute,$longitute");
+                val gmmIntentUri: Uri = Uri.parse("geo:$latitude,$longitude?q=$latitude,$longitude");
                 val mapIntent = Intent(Intent.ACTION_VIEW, gmmIntentUri);
                 // Pinning the package means the intent resolves only when that maps app is
                 // installed; otherwise nothing is launched but the dialog still closes.
@@ -230,8 +229,8 @@ class MapPageFragment : BaseFragment(), DialogClickListener {
             2 -> {
                 try {
                     val bundle = Bundle()
-                    bundle.putString("latitude", latitute)
-                    bundle.putString("longitude", longitute)
+                    bundle.putString("latitude", latitude)
+                    bundle.putString("longitude", longitude)
                     val webViewFragment = MapWebViewFragment()
                     webViewFragment.arguments = bundle
                     addFragment(webViewFragment)
