@@ -123,9 +123,9 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
             if (MediaMusicPlayer.getState().value != null) {
                 var intent = lifecycleActivity?.intent
                 if (MediaConstant.isAutoPlayEnable)
-                    intent?.action = "com.kotlin.mNative.musicplayer.reset"
+                    intent?.action = MediaMusicPlayer.ACTION_RESET
                 else
-                    intent?.action = "com.kotlin.mNative.musicplayer.cancel"
+                    intent?.action = MediaMusicPlayer.ACTION_CANCEL
                 MediaMusicPlayer.start(it, intent)
 
             } else {
@@ -334,10 +334,10 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
                 }
             }
             val msg = "Listening To $track by $artist on ${MediaConstant.RadioPlayer.radioStationName}($appName App )"
-            val i = Intent(android.content.Intent.ACTION_SEND)
+            val i = Intent(Intent.ACTION_SEND)
             i.type = "text/plain"
             // The stream URL goes on its own line after the message.
-            i.putExtra(android.content.Intent.EXTRA_TEXT, msg + "\n" + radioUrl)
+            i.putExtra(Intent.EXTRA_TEXT, msg + "\n" + radioUrl)
             startActivity(Intent.createChooser(i, "Share via"))
         }
 
@@ -452,7 +452,7 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
 
             disableAutoAlbum = arguments?.getString(MediaConstant.RadioPlayer.RADIO_DISABLE_AUTO_ALBUM)
 
-            (arguments)?.getString(MediaConstant.RadioPlayer.RADIO_URL)?.let {
+            arguments?.getString(MediaConstant.RadioPlayer.RADIO_URL)?.let {
                 // Only the first comma-separated URL is used, e.g. "a.pls,b.mp3" gives "a.pls"; an
                 // empty result leaves radioUrl unchanged and skips the extension check.
                 radioUrl = it.split(",").dropLastWhile { it.isEmpty() }.toTypedArray().getOrNull(0) ?: return@let
@@ -490,16 +490,16 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
      */
     private fun checkUrlExtension() {
 
-        val artURL = coreManifest().appData.reseller
+        val resellerUrl = coreManifest().appData.reseller
 
         when {
             radioUrl.contains(".pls") -> {
-                val MyURL = "$artURL/mobile_api/pls.php?username=${URLEncoder.encode(radioUrl, "UTF-8")}"
-                viewModel?.makeHttpGetRequest(MyURL, "audioUrl")
+                val playlistUrl = "$resellerUrl/mobile_api/pls.php?username=${URLEncoder.encode(radioUrl, "UTF-8")}"
+                viewModel?.makeHttpGetRequest(playlistUrl, "audioUrl")
             }
             radioUrl.contains(".m3u") -> {
-                val MyURL = "$artURL/mobile_api/m3u.php?username=${URLEncoder.encode(radioUrl, "UTF-8")}"
-                viewModel?.makeHttpGetRequest(MyURL, "audioUrl")
+                val playlistUrl = "$resellerUrl/mobile_api/m3u.php?username=${URLEncoder.encode(radioUrl, "UTF-8")}"
+                viewModel?.makeHttpGetRequest(playlistUrl, "audioUrl")
             }
             else -> {
                 this.radioMediaInfo = MediaInfo(0, imageUrl, arguments?.getString(MediaConstant.RadioPlayer.RADIO_CHANEL_NAME), streamUrl = radioUrl)
@@ -522,13 +522,13 @@ class RadioPlayerFragment : MediaPlayerBaseFragment() {
         // Queries iTunes only when both artist and track are non-empty; otherwise the page's own
         // background image is restored.
         if (artist?.length ?: 0 > 0 && track?.length ?: 0 > 0) {
-            var MyURL = "https://itunes.apple.com/search?term=${URLEncoder.encode("$artist-$track", "UTF-8")}&entity=album"
+            var itunesUrl = "https://itunes.apple.com/search?term=${URLEncoder.encode("$artist-$track", "UTF-8")}&entity=album"
 
             // URLEncoder escapes the reserved characters and writes spaces as "+", sent as %20.
-            MyURL = MyURL.replace("\\+".toRegex(), "%20")
+            itunesUrl = itunesUrl.replace("\\+".toRegex(), "%20")
 
             try {
-                viewModel?.makeHttpGetRequest(MyURL, "itunes_bg")
+                viewModel?.makeHttpGetRequest(itunesUrl, "itunes_bg")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
