@@ -196,11 +196,11 @@ class AccommodationAddType2Fragment : AccommodationBaseFragment(), View.OnClickL
             if (uri == null) return@registerForActivityResult
             // Copy errors are only logged, so a failed pick leaves the list unchanged.
             try {
-                context?.provideFileFromUri(uri)?.toUri()?.let {uri1->
+                context?.provideFileFromUri(uri)?.toUri()?.let { fileUri ->
                     viewModel.mediaList.value?.add(
                         PropertyMedia(
                             "image",
-                            uri = uri1
+                            uri = fileUri
                         )
                     )
                     updateMediaAdapter()
@@ -452,11 +452,8 @@ class AccommodationAddType2Fragment : AccommodationBaseFragment(), View.OnClickL
             finishText = response.language("finish", "Finish")
 
 
-            // This binding is the same one as the outer apply receiver, and the adapter is
-            // attached before the first submitList.
-            binding?.apply {
-                rvMedia.adapter = mediaAdapter
-            }
+            // The adapter is attached before the first submitList.
+            rvMedia.adapter = mediaAdapter
             // Every page response update resets the view to the image tab.
             onMediaTypeClick(0)
 
@@ -563,9 +560,9 @@ class AccommodationAddType2Fragment : AccommodationBaseFragment(), View.OnClickL
                 // Typed text is stored only when non-empty, so clearing the field does not clear
                 // an already stored URL. This has to run before validation and before the next
                 // step is added.
-                val s = binding?.etVideoUrl?.text.toString()
-                if (s.isNotEmpty()) {
-                    viewModel.youtube.value = s
+                val typedUrl = binding?.etVideoUrl?.text.toString()
+                if (typedUrl.isNotEmpty()) {
+                    viewModel.youtube.value = typedUrl
                 }
 
                 lifecycleActivity?.hideSoftKeyBoard(binding?.root ?: v)
