@@ -143,7 +143,7 @@ class DatingChatFragment : DatingBaseFragment(),
      * Channel for this one-to-one chat; send, delete, history and notification calls all go
      * through it and silently do nothing while it is null.
      */
-    var curentChannel: Channel? = null
+    var currentChannel: Channel? = null
     var fileUri: Uri? = null
     /**
      * Last file produced by getFile or picked from the gallery; camera results and Firebase
@@ -170,7 +170,7 @@ class DatingChatFragment : DatingBaseFragment(),
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DatingChatFragmentBinding.inflate(inflater, container, false)
-        return this.binding?.root
+        return binding?.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -265,7 +265,7 @@ class DatingChatFragment : DatingBaseFragment(),
                 try {
                     channelModel?.let { channelModel ->
                         val options = Message.options().withBody(text)
-                        curentChannel?.messages?.sendMessage(options, ChatMessageSendCallback(this))
+                        currentChannel?.messages?.sendMessage(options, ChatMessageSendCallback(this))
                     }
 
                 } catch (e: Exception) {
@@ -296,8 +296,8 @@ class DatingChatFragment : DatingBaseFragment(),
             list.add(getBaseData().language("Camera_social_network", "Camera"))
             list.add(getBaseData().language("gallery", "Gallery"))
             list.add(getBaseData().language("common_cancel", "Cancel"))
-            dialogClickListener?.let { c ->
-                actionDialog.setData(getBaseData().language("select_file", "Select File"), list, c)
+            dialogClickListener?.let { listener ->
+                actionDialog.setData(getBaseData().language("select_file", "Select File"), list, listener)
                 val transaction = lifecycleActivity?.supportFragmentManager?.beginTransaction()
                 actionDialog.isCancelable = true
                 // Guards against showing the same dialog instance twice on quick repeated taps.
@@ -313,8 +313,8 @@ class DatingChatFragment : DatingBaseFragment(),
             list.add(getBaseData().language("Camera_social_network", "Camera"))
             list.add(getBaseData().language("gallery", "Gallery"))
             list.add(getBaseData().language("common_cancel", "Cancel"))
-            dialogClickListener?.let { c ->
-                actionDialog.setData(getBaseData().language("select_file", "Select File"), list, c)
+            dialogClickListener?.let { listener ->
+                actionDialog.setData(getBaseData().language("select_file", "Select File"), list, listener)
                 val transaction = lifecycleActivity?.supportFragmentManager?.beginTransaction()
                 actionDialog.isCancelable = true
                 if (!actionDialog.isResumed && !actionDialog.isAdded && transaction != null) {
@@ -400,7 +400,7 @@ class DatingChatFragment : DatingBaseFragment(),
         // Both participant orders are built because either side may have created the channel
         // first; for app 5, user 1 and profile 2 these are dating_5_1_2 and dating_5_2_1.
         val channelName = "dating_${DatingUserData.appId}_${userId}_${profileId}"
-        val channelName1 = "dating_${DatingUserData.appId}_${profileId}_${userId}"
+        val reversedChannelName = "dating_${DatingUserData.appId}_${profileId}_${userId}"
 
         // The spinner stays on until the channel lookup callback turns it off.
         toggleProgressBarVisibility(true)
@@ -409,7 +409,7 @@ class DatingChatFragment : DatingBaseFragment(),
         DatingHomeActivity.twilioChatClient?.chatClient?.users?.myUser?.setFriendlyName(coreUserData()?.userName, null)
 
         //Get list of channels
-        DatingHomeActivity.twilioChatClient?.chatClient?.channels?.getUserChannelsList(DatingChatFragmentUserChannelsCallback(this, channelName, channelName1))
+        DatingHomeActivity.twilioChatClient?.chatClient?.channels?.getUserChannelsList(DatingChatFragmentUserChannelsCallback(this, channelName, reversedChannelName))
     }
 
     /**
@@ -431,7 +431,7 @@ class DatingChatFragment : DatingBaseFragment(),
      */
     internal fun getTwilioLastMessages(count: Int) {
         toggleProgressBarVisibility(true)
-        curentChannel?.setNotificationLevel(Channel.NotificationLevel.DEFAULT, object : ChatStatusListener() {
+        currentChannel?.setNotificationLevel(Channel.NotificationLevel.DEFAULT, object : ChatStatusListener() {
             override fun onSuccess() {
                 super.onSuccess()
                 logi(TAG, "Twilio enable push notification SUCCESS")
@@ -443,7 +443,7 @@ class DatingChatFragment : DatingBaseFragment(),
             }
         })
 
-        curentChannel?.messages?.let { msg ->
+        currentChannel?.messages?.let { msg ->
             msg.getLastMessages(count, ChatCallbackListener({
                 logReport(it.message)
                 toggleProgressBarVisibility(false)
@@ -564,18 +564,18 @@ class DatingChatFragment : DatingBaseFragment(),
                 // for videos; the mime type passed to sendTwilioMedia still reflects the real
                 // kind.
                 if (data?.data != null) {
-                    val f = context?.provideFileFromUri(data.data!!)
-                    if (f != null) {
+                    val pickedFile = context?.provideFileFromUri(data.data!!)
+                    if (pickedFile != null) {
                         val file = getFile("IMG_" + convertSimpleDateFormat("yyyyMMdd_HHmmss") + ".jpg")
                         if (file != null) {
                             file.createNewFile()
                             try {
-                                f.copyTo(file)
+                                pickedFile.copyTo(file)
                                 sendTwilioMedia(file, actualFileMimeType, fileType)
                             } catch (e: Exception) {
                                 // A failed copy leaves the copy empty or partial, so the picked
                                 // file itself is sent.
-                                sendTwilioMedia(f, actualFileMimeType, fileType)
+                                sendTwilioMedia(pickedFile, actualFileMimeType, fileType)
                             }
                         }
                     }
@@ -594,9 +594,9 @@ class DatingChatFragment : DatingBaseFragment(),
                         }
                         3010 -> {
                             if (data?.data != null) {
-                                val f = context?.provideFileFromUri(data.data!!)
-                                if (f != null) {
-                                    fileObject = f
+                                val pickedFile = context?.provideFileFromUri(data.data!!)
+                                if (pickedFile != null) {
+                                    fileObject = pickedFile
                                     fileUri = data.data
                                     uploadFirebaseFile("image")
                                 }
@@ -610,9 +610,9 @@ class DatingChatFragment : DatingBaseFragment(),
                         }
                         3113 -> {
                             if (data?.data != null) {
-                                val f = context?.provideFileFromUri(data.data!!)
-                                if (f != null) {
-                                    fileObject = f
+                                val pickedFile = context?.provideFileFromUri(data.data!!)
+                                if (pickedFile != null) {
+                                    fileObject = pickedFile
                                     fileUri = data.data
                                     uploadFirebaseFile("video")
                                 }
@@ -624,12 +624,12 @@ class DatingChatFragment : DatingBaseFragment(),
         }
     }
 
-    private fun sendTwilioMedia(f: File, type: String = "", attributesType: String) {
+    private fun sendTwilioMedia(file: File, type: String = "", attributesType: String) {
         // Integer division in both steps; for example 160 MB is 163840 KB, 160 after dividing by
         // 1024, which is over the 150 MB limit, while anything under 151 MB passes.
-        val fileSizeInKB = (f.length() / 1024).toString()
+        val fileSizeInKB = file.length() / 1024
         // Convert the KBs to MBs
-        if ((Integer.parseInt(fileSizeInKB) / 1024) > 150) {
+        if ((fileSizeInKB / 1024) > 150) {
             showToastL(getBaseData().language("file_limit_exceeded", "Oops! File limit exceeded.Try with smaller file"))
             return
         }
@@ -639,9 +639,8 @@ class DatingChatFragment : DatingBaseFragment(),
 
         try {
             toggleProgressBarVisibility(true)
-            curentChannel?.messages?.let { messages ->
-                messages.sendMessage(Message.options().withMedia(FileInputStream(f.path
-                        ?: ""), type).withMediaFileName(f.name).withAttributes(Attributes(attributes))
+            currentChannel?.messages?.let { messages ->
+                messages.sendMessage(Message.options().withMedia(FileInputStream(file.path), type).withMediaFileName(file.name).withAttributes(Attributes(attributes))
                         .withMediaProgressListener(object : ProgressListener {
                             override fun onStarted() {
                                 logi(TAG, "UPLOAD      STARTED: ")
@@ -755,7 +754,7 @@ class DatingChatFragment : DatingBaseFragment(),
             binding?.chatRecyclerView?.scrollToPosition(size)
             // Marks everything read after each new message so unread counts stay at zero while the
             // screen is open.
-            curentChannel?.messages?.setAllMessagesConsumedWithResult(object : CallbackListener<Long>() {
+            currentChannel?.messages?.setAllMessagesConsumedWithResult(object : CallbackListener<Long>() {
                 override fun onSuccess(p0: Long?) {
                     logi(TAG, "onMessageAdded> setAllMessagesConsumedWithResult: onSuccess: $p0")
                 }
@@ -921,7 +920,7 @@ class DatingChatFragment : DatingBaseFragment(),
     override fun deleteItem(position: Int) {
         // Looks up by position in messageItemList; a position outside the list passes a null
         // message.
-        curentChannel?.messages?.removeMessage(messageItemList.getOrNull(position)?.message, object : ChatStatusListener({ it: ErrorInfo ->
+        currentChannel?.messages?.removeMessage(messageItemList.getOrNull(position)?.message, object : ChatStatusListener({ it: ErrorInfo ->
             logReport("Twilio error:  delete channel", it.message)
             toggleProgressBarVisibility(false)
         }) {

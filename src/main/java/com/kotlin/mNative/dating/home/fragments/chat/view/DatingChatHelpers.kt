@@ -29,7 +29,7 @@ private fun DatingChatFragment.authorOf(message: Message) =
 
 /** Makes the channel this chat's, listens to it and loads its last messages. */
 private fun DatingChatFragment.openChannel(channel: Channel) {
-    curentChannel = channel
+    currentChannel = channel
     channelModel = DatingTwilioChannelModel(channel)
     channels[channel.friendlyName] = channelModel!!
     channel.addListener(this)
@@ -39,7 +39,7 @@ private fun DatingChatFragment.openChannel(channel: Channel) {
 /** Delete chat: Yes destroys the Twilio channel, or removes the Firebase messages, then unlikes the profile. */
 class SubmitFormOkListener(val fragment: DatingChatFragment) : AlertDialogListener {
     override fun onOkClick() {
-        val channel = fragment.curentChannel
+        val channel = fragment.currentChannel
         when {
             fragment.providePageResponse().isTwilioMessenger && channel != null -> {
                 fragment.toggleProgressBarVisibility(true)
@@ -77,10 +77,10 @@ class ChatMediaSendCallback(val fragment: DatingChatFragment) : CallbackListener
 
 /** Opens the chat's channel under either name among the user's channels, or creates it. */
 class DatingChatFragmentUserChannelsCallback(
-    val fragment: DatingChatFragment, private val channelName: String, private val channelName1: String
+    val fragment: DatingChatFragment, private val channelName: String, private val reversedChannelName: String
 ) : CallbackListener<Paginator<ChannelDescriptor>>() {
     override fun onSuccess(result: Paginator<ChannelDescriptor>) {
-        val descriptor = result.items.firstOrNull { it.friendlyName == channelName || it.friendlyName == channelName1 }
+        val descriptor = result.items.firstOrNull { it.friendlyName == channelName || it.friendlyName == reversedChannelName }
         if (descriptor == null) fragment.createTwilioChannel(channelName)
         else descriptor.getChannel(ChatCallbackListener({ fragment.toggleProgressBarVisibility(false) }) { fragment.openChannel(it) })
     }

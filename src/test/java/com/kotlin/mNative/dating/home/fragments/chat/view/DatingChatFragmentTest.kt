@@ -88,7 +88,7 @@ class DatingChatFragmentTest {
     @Test
     fun twilioChatSendsReceivesAndRefusesLargeMedia() {
         val fragment = open("Dating chat")
-        val channel = fragment.curentChannel!!
+        val channel = fragment.currentChannel!!
         assertEquals("dating_5_100_200", channel.friendlyName)
         assertEquals(listOf("mia@example.com", "lea@example.com"), channel.members.membersList.map { it.identity })
 
@@ -136,7 +136,7 @@ class DatingChatFragmentTest {
         client.login()
         idle()
         val fragment = chat.supportFragmentManager.findFragmentById(R.id.dating_container) as DatingChatFragment
-        assertEquals("dating_5_100_200", fragment.curentChannel?.friendlyName)
+        assertEquals("dating_5_100_200", fragment.currentChannel?.friendlyName)
         assertEquals(null, ShadowDialog.getLatestDialog())
     }
 
@@ -151,7 +151,7 @@ class DatingChatFragmentTest {
         shadowOf(app).latestPopupWindow.contentView.find<ListView>()!!.performItemClick(null, 0, 0)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { broadcast }
-        assertEquals(null, com.twilio.chat.Channel.findSid(fragment.curentChannel!!.friendlyName))
+        assertEquals(null, com.twilio.chat.Channel.findSid(fragment.currentChannel!!.friendlyName))
         assertEquals(listOf("100 unlike 200"), ResellerServer.PROFILE_ACTIONS)
         assertTrue(chat.isFinishing)
     }
