@@ -975,6 +975,12 @@ class DatingChatFragment : DatingBaseFragment(),
         }
     }
 
+    override fun onDestroyView() {
+        // A client that logs in after this view is gone must not call it back.
+        DatingHomeActivity.twilioChatClient?.listeners?.remove(this)
+        super.onDestroyView()
+    }
+
     override fun onResume() {
         super.onResume()
         // Shared flag for other parts of the app to tell that a chat is on screen.

@@ -128,10 +128,13 @@ class DatingChatFragmentTest {
     fun chatOpenedBeforeTheClientLogsInLooksUpTheChannelOnLogin() {
         val home = launchHome()
         home.openPage("Dating chat")
-        val controller = Robolectric.buildActivity(DatingHomeActivity::class.java, shadowOf(home).nextStartedActivity).create()
+        val intent = shadowOf(home).nextStartedActivity
         val client = TwilioChatClient(app, "mia@example.com")
-        DatingHomeActivity.twilioChatClient = client
-        chat = controller.start().resume().visible().get()
+        fun openBeforeLogin() = Robolectric.buildActivity(DatingHomeActivity::class.java, intent).create()
+            .also { DatingHomeActivity.twilioChatClient = client }.start().resume().visible()
+        // A chat left before the login is not called back by it.
+        openBeforeLogin().pause().stop().destroy()
+        chat = openBeforeLogin().get()
         idle()
         client.login()
         idle()
